@@ -32,7 +32,7 @@ public interface ImageFilesDao {
 
     LiveData<List<ImageFiles>> findImageFilesLiveDataByAlbumName(String albumName);
 
-    Single<List<ImageFiles>> findImageFilesByIds(boolean status);
+    Single<List<ImageFiles>> findImageFilesByIds(List<Long> ids);
 
     LiveData<List<ImageFiles>> findUploadingImageFilesLiveData(boolean isUploading);
 

@@ -7,10 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-/**
- * The table name differs from the class name. Queries must use "FilesToBeDeletedNew".
- */
-@Entity(tableName = "FilesToBeDeletedNew")
+@Entity(tableName = "FilesToBeDeleted")
 public class FilesToBeDeleted implements Parcelable {
 
     /**

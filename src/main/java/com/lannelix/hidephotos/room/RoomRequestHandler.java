@@ -393,11 +393,10 @@ public class RoomRequestHandler {
     }
 
     /**
-     * Static, unlike the other queries. It uses the DAO's Single directly, with the flag fixed to
-     * true.
+     * Static, unlike the other queries. It uses the DAO's Single directly.
      */
     public static void getImageFilesByIds(List<Long> idList, OnResponseCallback onResponseCallback) {
-        AppDatabase.getInstance().ImageFilesDao().findImageFilesByIds(true)
+        AppDatabase.getInstance().ImageFilesDao().findImageFilesByIds(idList)
                 .observeOn(mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<ImageFiles>>() {

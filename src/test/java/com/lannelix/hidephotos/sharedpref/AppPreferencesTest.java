@@ -8,14 +8,14 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.lannelix.hidephotos.AppTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class AppPreferencesTest {
+public class AppPreferencesTest extends AppTestBase {
 
     @Test
     public void savesLockTypePasswordAndSelfieStateThroughSharedPrefs() {
@@ -26,7 +26,6 @@ public class AppPreferencesTest {
         assertEquals("Pin", AppPreferences.getLockType(context));
         assertEquals("1234", AppPreferences.getPassword(context));
 
-        AppPreferences.init(context);
         assertTrue(AppPreferences.isLastSelfieViewed());
         AppPreferences.setLastSelfieViewed(false);
         AppPreferences.setSelfieAttempts(3);

@@ -1,0 +1,427 @@
+package com.lannelix.hidephotos.daointerfaces;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.lannelix.hidephotos.room.ImageFiles;
+
+import io.reactivex.Single;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room access to the ImageFiles table, keyed by id. "Uploading" means isSyncronizing: the image is
+ * queued for upload to Drive. Every read maps all ten columns through one converter.
+ */
+@SuppressWarnings({"unchecked", "deprecation"})
+public final class ImageFilesDao_Impl implements ImageFilesDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<ImageFiles> __insertionAdapterOfImageFiles;
+
+  private final EntityDeletionOrUpdateAdapter<ImageFiles> __deletionAdapterOfImageFiles;
+
+  private final EntityDeletionOrUpdateAdapter<ImageFiles> __updateAdapterOfImageFiles;
+
+  public ImageFilesDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfImageFiles = new EntityInsertionAdapter<ImageFiles>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `ImageFiles` (`id`,`name`,`path`,`albumId`,`image_id`,`selected`,`sync`,`isUnSyncronizing`,`isSyncronizing`,`AlbumName`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ImageFiles value) {
+        __bindImageFiles(stmt, value);
+      }
+    };
+    this.__deletionAdapterOfImageFiles = new EntityDeletionOrUpdateAdapter<ImageFiles>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `ImageFiles` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ImageFiles value) {
+        __bindId(stmt, 1, value);
+      }
+    };
+    this.__updateAdapterOfImageFiles = new EntityDeletionOrUpdateAdapter<ImageFiles>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `ImageFiles` SET `id` = ?,`name` = ?,`path` = ?,`albumId` = ?,`image_id` = ?,`selected` = ?,`sync` = ?,`isUnSyncronizing` = ?,`isSyncronizing` = ?,`AlbumName` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, ImageFiles value) {
+        __bindImageFiles(stmt, value);
+        __bindId(stmt, 11, value);
+      }
+    };
+  }
+
+  private static void __bindId(SupportSQLiteStatement stmt, int index, ImageFiles value) {
+    if (value.getId() == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindLong(index, value.getId());
+    }
+  }
+
+  private static void __bindString(SupportSQLiteStatement stmt, int index, String value) {
+    if (value == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, value);
+    }
+  }
+
+  private static void __bindImageFiles(SupportSQLiteStatement stmt, ImageFiles value) {
+    __bindId(stmt, 1, value);
+    __bindString(stmt, 2, value.getName());
+    __bindString(stmt, 3, value.getPath());
+    __bindString(stmt, 4, value.getAlbumId());
+    __bindString(stmt, 5, value.getImage_id());
+    stmt.bindLong(6, value.isSelected() ? 1 : 0);
+    stmt.bindLong(7, value.isSync() ? 1 : 0);
+    stmt.bindLong(8, value.isUnSyncronizing() ? 1 : 0);
+    stmt.bindLong(9, value.isSyncronizing() ? 1 : 0);
+    __bindString(stmt, 10, value.getAlbumName());
+  }
+
+  private static ImageFiles __entityCursorConverter(Cursor cursor) {
+    final ImageFiles _entity = new ImageFiles();
+    final int _id = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+    _entity.setId(cursor.isNull(_id) ? null : cursor.getLong(_id));
+    _entity.setName(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "name")));
+    _entity.setPath(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "path")));
+    _entity.setAlbumId(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "albumId")));
+    _entity.setImage_id(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "image_id")));
+    _entity.setSelected(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "selected")) != 0);
+    _entity.setSync(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "sync")) != 0);
+    _entity.setUnSyncronizing(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isUnSyncronizing")) != 0);
+    _entity.setSyncronizing(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isSyncronizing")) != 0);
+    _entity.setAlbumName(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "AlbumName")));
+    return _entity;
+  }
+
+  /**
+   * Runs the query when called and maps every row.
+   */
+  private List<ImageFiles> __queryList(RoomSQLiteQuery _statement) {
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<ImageFiles> _result = new ArrayList<ImageFiles>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(__entityCursorConverter(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+    }
+  }
+
+  private int __queryInt(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private String __queryString(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() && !_cursor.isNull(0) ? _cursor.getString(0) : null;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  private Single<List<ImageFiles>> __singleList(final RoomSQLiteQuery _statement) {
+    return RxRoom.createSingle(new Callable<List<ImageFiles>>() {
+      @Override
+      public List<ImageFiles> call() throws Exception {
+        return __queryList(_statement);
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  private LiveData<List<ImageFiles>> __liveList(final RoomSQLiteQuery _statement) {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<List<ImageFiles>>() {
+      @Override
+      public List<ImageFiles> call() throws Exception {
+        return __queryList(_statement);
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  private static RoomSQLiteQuery __acquire(String _sql, String stringArg) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (stringArg == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, stringArg);
+    }
+    return _statement;
+  }
+
+  private static RoomSQLiteQuery __acquire(String _sql, boolean flag) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, flag ? 1 : 0);
+    return _statement;
+  }
+
+  @Override
+  public Long insertImageFile(final ImageFiles imageFile) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfImageFiles.insertAndReturnId(imageFile);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Integer deleteImageFile(final ImageFiles imageFile) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      int _total = __deletionAdapterOfImageFiles.handle(imageFile);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Integer updateImageFile(final ImageFiles imageFile) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      int _total = __updateAdapterOfImageFiles.handle(imageFile);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Integer updateImagesList(final List<ImageFiles> imageFiles) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      int _total = __updateAdapterOfImageFiles.handleMultiple(imageFiles);
+      __db.setTransactionSuccessful();
+      return _total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Single<List<Long>> insertImageFiles(final List<ImageFiles> imageFiles) {
+    return Single.fromCallable(new Callable<List<Long>>() {
+      @Override
+      public List<Long> call() throws Exception {
+        __db.beginTransaction();
+        try {
+          List<Long> _result = __insertionAdapterOfImageFiles.insertAndReturnIdsList(imageFiles);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    });
+  }
+
+  @Override
+  public Single<List<ImageFiles>> findAllImageFiles() {
+    return __singleList(RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles", 0));
+  }
+
+  @Override
+  public LiveData<List<ImageFiles>> findImageFilesLiveData() {
+    return __liveList(RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles", 0));
+  }
+
+  @Override
+  public Single<List<ImageFiles>> findImageFilesByAlbumName(final String albumName) {
+    return __singleList(__acquire("SELECT * FROM ImageFiles WHERE AlbumName = ?", albumName));
+  }
+
+  @Override
+  public LiveData<List<ImageFiles>> findImageFilesLiveDataByAlbumName(final String albumName) {
+    return __liveList(__acquire("SELECT * FROM ImageFiles WHERE AlbumName = ?", albumName));
+  }
+
+  @Override
+  public Single<List<ImageFiles>> findImageFilesByAlbumNameAndUplaoding(final String search, final boolean isUploading) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles WHERE AlbumName = ? AND isSyncronizing = ?", 2);
+    _statement.bindString(1, search);
+    _statement.bindLong(2, isUploading ? 1 : 0);
+    return __singleList(_statement);
+  }
+
+  /**
+   * Reads the rows whose id is in the list; one placeholder per id.
+   */
+  @Override
+  public Single<List<ImageFiles>> findImageFilesByIds(final List<Long> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM ImageFiles WHERE id IN (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+    _stringBuilder.append(")");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), ids.size());
+    int _argIndex = 1;
+    for (Long _item : ids) {
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindLong(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return __singleList(_statement);
+  }
+
+  @Override
+  public LiveData<List<ImageFiles>> findUploadingImageFilesLiveData(final boolean isUploading) {
+    return __liveList(__acquire("SELECT * FROM ImageFiles WHERE isSyncronizing = ?", isUploading));
+  }
+
+  @Override
+  public LiveData<ImageFiles> findImageFileLiveData(final String name) {
+    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM ImageFiles WHERE name = ?", name);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<ImageFiles>() {
+      @Override
+      public ImageFiles call() throws Exception {
+        final List<ImageFiles> _list = __queryList(_statement);
+        return _list.isEmpty() ? null : _list.get(0);
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public Single<ImageFiles> findImageFileByName(final String str) {
+    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM ImageFiles WHERE name = ?", str);
+    return RxRoom.createSingle(new Callable<ImageFiles>() {
+      @Override
+      public ImageFiles call() throws Exception {
+        final List<ImageFiles> _list = __queryList(_statement);
+        // A Single cannot emit null, so no row fails it, as Room does.
+        if (_list.isEmpty()) {
+          throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
+        }
+        return _list.get(0);
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public String findLastImagePathByAlbumName(final String albumName) {
+    return __queryString(__acquire("SELECT path FROM ImageFiles WHERE AlbumName = ? ORDER BY id DESC LIMIT 1", albumName));
+  }
+
+  @Override
+  public String getLastImageByAlbumName(final String albumName) {
+    return __queryString(__acquire("SELECT name FROM ImageFiles WHERE AlbumName = ? ORDER BY id DESC LIMIT 1", albumName));
+  }
+
+  /**
+   * Counts the images that are uploaded (sync) in the given state and whose upload is (or is not)
+   * still running.
+   */
+  @Override
+  public int checkLimit(final boolean isUploaded, final boolean isObfuscated) {
+    final RoomSQLiteQuery _statement = __acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ? AND isSyncronizing = ?", isUploaded);
+    _statement.bindLong(2, isObfuscated ? 1 : 0);
+    return __queryInt(_statement);
+  }
+
+  @Override
+  public int countImageFiles() {
+    return __queryInt(RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ImageFiles", 0));
+  }
+
+  @Override
+  public int countUploadedImageFiles(final boolean isUploading) {
+    return __queryInt(__acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ?", isUploading));
+  }
+
+  @Override
+  public int countUploadingImages(final boolean isUploading) {
+    return __queryInt(__acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading));
+  }
+
+  @Override
+  public LiveData<Integer> countUploadingImagesLiveData(final boolean isUploading) {
+    final RoomSQLiteQuery _statement = __acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          return _cursor.moveToFirst() ? _cursor.getInt(0) : null;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,6 @@
+package com.lannelix.hidephotos.listeners;
+
+public interface GenCallback<T> {
+
+    void onCallback(T value);
+}

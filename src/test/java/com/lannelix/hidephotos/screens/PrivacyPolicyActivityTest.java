@@ -1,0 +1,154 @@
+package com.lannelix.hidephotos.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.lannelix.hidephotos.App;
+import com.lannelix.hidephotos.AppTestBase;
+import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.database.AppDatabase;
+import com.lannelix.hidephotos.room.Albums;
+import com.lannelix.hidephotos.sharedpref.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyPolicyActivityTest extends AppTestBase {
+
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private final App app = ApplicationProvider.getApplicationContext();
+
+    private Activity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(PrivacyPolicyActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * The next screen started, past the system's permission request.
+     */
+    private String nextScreen() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /**
+     * ButterKnife ignores a click until the main looper has run after the one before.
+     */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void withoutStoragePermissionTheGrantSeedsTheAlbumsAndANewUserIsAskedForAPassword() {
+        Activity launcher = launch();
+        assertEquals(PermissionActivity.class.getName(), nextScreen());
+        assertTrue(launcher.isFinishing());
+
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> names = new ArrayList<>();
+        for (Albums album : AppDatabase.getInstance().AlbumsDao().findAllAlbums().blockingGet()) {
+            names.add(album.getAlbum_name());
+        }
+        assertEquals(4, names.size());
+        assertTrue(names.containsAll(List.of("Main Album", "Cards & IDs", "Favourite Others", "Videos")));
+        assertTrue(app.getFilesDir().toPath().resolve("Main Album").toFile().isDirectory());
+
+        click(permission, R.id.grantAccessBtn);
+        assertEquals(13, shadowOf(permission).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(STORAGE);
+        permission.onRequestPermissionsResult(13, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextScreen());
+
+        Activity newUser = launch();
+        assertNull(nextScreen());
+        assertEquals(View.VISIBLE, newUser.findViewById(R.id.normalLay).getVisibility());
+        click(newUser, R.id.btnCreatePassword);
+        Intent createPin = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), createPin.getComponent().getClassName());
+        assertEquals("create_password", createPin.getStringExtra("pin_flag"));
+    }
+
+    @Test
+    public void aRegisteredUserIsSentToTheUnlockScreenOfTheLockType() {
+        shadowOf(app).grantPermissions(STORAGE);
+        AppPreferences.setPassword(app, "1234");
+        AppPreferences.setLockType(app, "Pin");
+        AppPreferences.setCalIntroduced(app);
+        assertTrue(launch().isFinishing());
+        Intent unlock = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), unlock.getComponent().getClassName());
+        assertNull(unlock.getStringExtra("pin_flag"));
+
+        AppPreferences.setLockType(app, "Pattern");
+        AppPreferences.setPattern(app, "1236");
+        launch();
+        assertEquals("draw_pattern", shadowOf(app).getNextStartedActivity().getStringExtra("pin_flag"));
+    }
+
+    @Test
+    public void aUserNotYetIntroducedChoosesTheCalculatorAfterItsHelpOrClosesForPin() {
+        shadowOf(app).grantPermissions(STORAGE);
+        AppPreferences.setPassword(app, "1234");
+        AppPreferences.setLockType(app, "Pin");
+        Activity choice = launch();
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.calIntroduceLay).getVisibility());
+        click(choice, R.id.calLay);
+        click(choice, R.id.selectCalculator);
+        assertEquals("Pin", AppPreferences.getLockType(app));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        assertEquals("Calculator Lock", AppPreferences.getLockType(app));
+        assertEquals(LockScreenActivity.class.getName(), nextScreen());
+
+        app.getSharedPreferences("LOCKX_PREF", 0).edit().remove("IS_CAL_INTRODUCED").commit();
+        click(launch(), R.id.closeBtn);
+        assertEquals("Pin", AppPreferences.getLockType(app));
+        assertEquals(LockScreenActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void anSdCardPickBelowTheVolumeRootIsRefused() {
+        shadowOf(app).grantPermissions(STORAGE);
+        PrivacyPolicyActivity activity = (PrivacyPolicyActivity) launch();
+        activity.showDialog();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("slideshow").requireView()
+                .findViewById(R.id.selectSdCardBtn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+
+        Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3ADCIM");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(folder));
+        assertEquals("Please Select path only upto Drive Level not to folder level", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppPreferences.getTREE_URI(activity));
+
+        Uri root = Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(root));
+        assertEquals(root.toString(), AppPreferences.getTREE_URI(activity));
+    }
+}
