@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -89,6 +90,7 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
      */
     private static BackUpActivity mCurrentActivity;
     private Observer<Integer> deletedFilesObserver, uploadingFilesObserver;
+    private LiveData<Integer> deletedFilesCount, uploadingFilesCount;
     private static final int RC_SIGN_IN = 1;
     private static GoogleSignInClient mGoogleSignInClient;
     private ProgressDialog progressDialog;
@@ -320,17 +322,16 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
             LocalBroadcastManager.getInstance(mCurrentActivity).unregisterReceiver(uploadReciever);
 
 
-        // countFilesToBeDeletedLiveData is called again here, so the removal only takes effect if
-        // it returns the LiveData that was observed.
+        // Removed from the same LiveData that was observed.
         if (deletedFilesObserver != null) {
 
-            AppDatabase.getInstance().FilesToBeDeletedDao().countFilesToBeDeletedLiveData().removeObserver(deletedFilesObserver);
+            deletedFilesCount.removeObserver(deletedFilesObserver);
         }
 
 
         if (uploadingFilesObserver != null) {
 
-            AppDatabase.getInstance().ImageFilesDao().countUploadingImagesLiveData(true).removeObserver(uploadingFilesObserver);
+            uploadingFilesCount.removeObserver(uploadingFilesObserver);
         }
 
 
@@ -356,7 +357,7 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
         isOnlyWifi = AppPreferences.getisOnlyWifi(mCurrentActivity);
         account = GoogleSignIn.getLastSignedInAccount(this);
 
-        isFirstTime = AppPreferences.getisBackUp(mCurrentActivity);
+        isFirstTime = AppPreferences.getisFirstTime(mCurrentActivity);
 
 
         // Premium users get no quota section. Everyone else sees the used and remaining counts and
@@ -477,12 +478,13 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
 
                 // At zero pending deletions the counters are refreshed one last time and the
                 // observer detaches itself.
-                AppDatabase.getInstance().FilesToBeDeletedDao().countFilesToBeDeletedLiveData().removeObserver(deletedFilesObserver);
+                deletedFilesCount.removeObserver(deletedFilesObserver);
             }
 
         };
 
-        AppDatabase.getInstance().FilesToBeDeletedDao().countFilesToBeDeletedLiveData().observeForever(deletedFilesObserver);
+        deletedFilesCount = AppDatabase.getInstance().FilesToBeDeletedDao().countFilesToBeDeletedLiveData();
+        deletedFilesCount.observeForever(deletedFilesObserver);
 
 
     }
@@ -526,12 +528,13 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
 
                 // When nothing is left uploading, the quota texts are refreshed one last time
                 // before the observer detaches.
-                AppDatabase.getInstance().ImageFilesDao().countUploadingImagesLiveData(true).removeObserver(uploadingFilesObserver);
+                uploadingFilesCount.removeObserver(uploadingFilesObserver);
             }
 
         };
 
-        AppDatabase.getInstance().ImageFilesDao().countUploadingImagesLiveData(true).observeForever(uploadingFilesObserver);
+        uploadingFilesCount = AppDatabase.getInstance().ImageFilesDao().countUploadingImagesLiveData(true);
+        uploadingFilesCount.observeForever(uploadingFilesObserver);
 
 
     }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -38,6 +39,7 @@ public class DeleteFilesService extends Service implements Executor {
     private static boolean deleting = false;
     private Drive googleDriveService;
     private Observer<List<FilesToBeDeleted>> deletedFilesObserver;
+    private LiveData<List<FilesToBeDeleted>> filesToBeDeleted;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -79,8 +81,8 @@ public class DeleteFilesService extends Service implements Executor {
                 stopSelf();
             }
         };
-        AppDatabase.getInstance().FilesToBeDeletedDao().findFilesToBeDeletedLiveData().
-                observeForever(deletedFilesObserver);
+        filesToBeDeleted = AppDatabase.getInstance().FilesToBeDeletedDao().findFilesToBeDeletedLiveData();
+        filesToBeDeleted.observeForever(deletedFilesObserver);
     }
 
     @Override
@@ -88,8 +90,8 @@ public class DeleteFilesService extends Service implements Executor {
         super.onDestroy();
         // An observer added with observeForever is not tied to a lifecycle. It must be removed
         // here, or it keeps firing after the service is gone.
-        AppDatabase.getInstance().FilesToBeDeletedDao().findFilesToBeDeletedLiveData()
-                .removeObserver(deletedFilesObserver);
+        if (filesToBeDeleted != null)
+            filesToBeDeleted.removeObserver(deletedFilesObserver);
         deleting = false;
     }
 

@@ -241,6 +241,7 @@ public class DownloadService extends Service {
            final OutputStream finalOutputStream = outputStream;
             return Tasks.call(mExecutor,() -> {
                 googleDriveService.files().get(file.getFileId()).executeMediaAndDownloadTo(finalOutputStream);
+                finalOutputStream.close();
                 return file_path;
             }).addOnFailureListener(new OnFailureListener() {
                 @Override

@@ -1,0 +1,205 @@
+package com.lannelix.hidephotos.services;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.lannelix.hidephotos.AppTestBase;
+import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.database.AppDatabase;
+import com.lannelix.hidephotos.room.FilesToBeDeleted;
+import com.lannelix.hidephotos.room.FilesToBeDownloaded;
+import com.lannelix.hidephotos.room.ImageFiles;
+import com.lannelix.hidephotos.screens.BackUpActivity;
+import com.lannelix.hidephotos.screens.ConnectGoogleDrive;
+import com.lannelix.hidephotos.sharedpref.AppPreferences;
+import com.lannelix.hidephotos.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import drive.DriveServer;
+
+/**
+ * Cloud backup against the Drive stand-in (drive.DriveServer) started on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudBackupTest extends AppTestBase {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private DriveServer server;
+    private File store;
+
+    @Before
+    public void startDrive() throws Exception {
+        store = tmp.newFolder();
+        server = new DriveServer(0, store);
+        System.setProperty("drive.root.url", server.url());
+        System.setProperty("google.account", "vault.user@example.com");
+    }
+
+    @After
+    public void stopDrive() {
+        server.stop();
+        System.clearProperty("drive.root.url");
+        System.clearProperty("google.account");
+    }
+
+    @Test
+    public void connectFindsBackupQueuesMissingFilesAndRestoreDownloadsThem() throws Exception {
+        putOnDrive("id1", "a.jpg:Main Album", "A");
+        putOnDrive("id2", "b.jpg:Trips", "B");
+        new File(app.getFilesDir(), "Main Album").mkdirs();
+        Files.write(new File(app.getFilesDir(), "Main Album/a.jpg").toPath(), "A".getBytes());
+
+        ConnectGoogleDrive screen = Robolectric.buildActivity(ConnectGoogleDrive.class).setup().get();
+        screen.findViewById(R.id.connectBtn).performClick();
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("2 files", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.filesCount)).getText().toString());
+        assertEquals(1, AppDatabase.getInstance().FilesToBeDownloadedDao().countDownloadingFiles());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.restoreBtn).performClick();
+        run(DownloadService.class, shadowOf(app).getNextStartedService());
+        File restored = new File(app.getFilesDir(), "Trips/b.jpg");
+        waitFor(() -> AppPreferences.getIsDownloadComplete(app));
+        assertArrayEquals("B".getBytes(), Files.readAllBytes(restored.toPath()));
+        assertEquals(0, AppDatabase.getInstance().FilesToBeDownloadedDao().countDownloadingFiles());
+        ImageFiles row = AppDatabase.getInstance().ImageFilesDao().findImageFileByName("b.jpg").blockingGet();
+        assertEquals("Trips", row.getAlbumName());
+        assertEquals("id2", row.getImage_id());
+        assertTrue(row.isSync());
+    }
+
+    @Test
+    public void connectOfflineShowsNoInternetMessage() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectGoogleDrive screen = Robolectric.buildActivity(ConnectGoogleDrive.class).setup().get();
+        screen.findViewById(R.id.connectBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Please turn on your internet connection ", message.getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void hiddenPhotoWithBackupOnIsUploadedAsFileAndAlbum() throws Exception {
+        signIn();
+        AppPreferences.saveisBackUp(app, true);
+        File photo = new File(app.getFilesDir(), "Main Album/p.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "photo".getBytes());
+        ImageFiles row = new ImageFiles();
+        row.setId(7L);
+        row.setName("p.jpg");
+        row.setPath(photo.getPath());
+        row.setAlbumName("Main Album");
+        row.setSyncronizing(true);
+        AppDatabase.getInstance().ImageFilesDao().insertImageFile(row);
+
+        AppUtils.startUploading(app, Collections.singletonList(7L));
+        run(UploadFileService.class, shadowOf(app).getNextStartedService());
+        waitFor(() -> AppDatabase.getInstance().ImageFilesDao().findImageFileByName("p.jpg").blockingGet().isSync());
+        String id = AppDatabase.getInstance().ImageFilesDao().findImageFileByName("p.jpg").blockingGet().getImage_id();
+        assertTrue(new String(Files.readAllBytes(new File(store, id + ".json").toPath())).contains("\"name\":\"p.jpg:Main Album\""));
+        assertTrue(new String(Files.readAllBytes(new File(store, id + ".json").toPath())).contains("appDataFolder"));
+        assertArrayEquals("photo".getBytes(), Files.readAllBytes(new File(store, id).toPath()));
+    }
+
+    @Test
+    public void deletedSyncedPhotosLoseTheirDriveCopyAndLeaveTheQueue() throws Exception {
+        signIn();
+        putOnDrive("id1", "a.jpg:Main Album", "A");
+        queueDelete("id1");
+        queueDelete("gone-already");
+
+        run(DeleteFilesService.class, new Intent(app, DeleteFilesService.class));
+        waitFor(() -> AppDatabase.getInstance().FilesToBeDeletedDao().countFilesToBeDeleted() == 0);
+        assertFalse(new File(store, "id1.json").exists());
+        waitFor(() -> AppPreferences.getIsDeleteComplete(app));
+    }
+
+    @Test
+    public void logoutClearsTheQueuesAndSignsOut() {
+        signIn();
+        FilesToBeDownloaded download = new FilesToBeDownloaded();
+        download.setFileId("id2");
+        AppDatabase.getInstance().FilesToBeDownloadedDao().insertFilesToBeDownloaded(download);
+        queueDelete("id1");
+
+        BackUpActivity screen = Robolectric.buildActivity(BackUpActivity.class).setup().get();
+        assertEquals("vault.user@example.com", screen.emailTv.getText().toString());
+        screen.switch_wifi.performClick();
+        assertTrue(AppPreferences.getisOnlyWifi(app));
+        screen.switch_wifi.performClick();
+        screen.findViewById(R.id.logoutBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AppDatabase.getInstance().FilesToBeDeletedDao().countFilesToBeDeleted() == 0
+                && AppDatabase.getInstance().FilesToBeDownloadedDao().countDownloadingFiles() == 0);
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
+        assertEquals(ConnectGoogleDrive.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void signIn() {
+        GoogleSignIn.getSignedInAccountFromIntent(GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent());
+    }
+
+    private void putOnDrive(String id, String name, String content) throws Exception {
+        Files.write(new File(store, id).toPath(), content.getBytes());
+        Files.write(new File(store, id + ".json").toPath(), ("{\"id\":\"" + id + "\",\"name\":\"" + name
+                + "\",\"mimeType\":\"application/json\",\"parents\":[\"appDataFolder\"]}").getBytes());
+    }
+
+    private static void queueDelete(String driveId) {
+        FilesToBeDeleted file = new FilesToBeDeleted();
+        file.setImage_id(driveId);
+        AppDatabase.getInstance().FilesToBeDeletedDao().insertFileToBeDeleted(file);
+    }
+
+    private static <T extends Service> void run(Class<T> service, Intent intent) {
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
