@@ -177,9 +177,27 @@ public class RoomRepository {
         RoomRequestHandler.get().getAllImages(onResponseCallback);
     }
 
+    /**
+     * Answers an empty queue too, which the shared callback drops: DownloadService ends its run on
+     * it.
+     */
     public void getAllDownloadableFiles(final IRoomDataHandler iEmployeeDataHandler) {
         this.mDataHandler = iEmployeeDataHandler;
-        RoomRequestHandler.get().getAllDownloadableFiles(onResponseCallback);
+        RoomRequestHandler.get().getAllDownloadableFiles(new OnResponseCallback() {
+            @Override
+            public void onResponse(Object response) {
+            }
+
+            @Override
+            public void onResponseList(ArrayList<?> list) {
+                iEmployeeDataHandler.onGetDownloadableFileList((List<FilesToBeDownloaded>) list);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                iEmployeeDataHandler.onError(errorMessage);
+            }
+        });
     }
 
     public void getImageByName(final String imagename, final IRoomDataHandler iEmployeeDataHandler) {

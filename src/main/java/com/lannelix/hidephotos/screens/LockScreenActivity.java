@@ -122,7 +122,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     private int PIN_LENGTH = 0;
     private int WRONG_ATTEMPTS = 0;
     private Camera.PictureCallback mPicture;
-    private ScriptEngine scriptEngine;
+    private ScriptEngine scriptEngine = new org.mozilla.javascript.engine.RhinoScriptEngineFactory().getScriptEngine();
     private Albums album1;
     private boolean calPinLay = true;
     private int openParenthesis = 0;
