@@ -380,7 +380,8 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
    */
   @Override
   public int checkLimit(final boolean isUploaded, final boolean isObfuscated) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ? AND isSyncronizing = ?", isUploaded);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ? AND isSyncronizing = ?", 2);
+    _statement.bindLong(1, isUploaded ? 1 : 0);
     _statement.bindLong(2, isObfuscated ? 1 : 0);
     return __queryInt(_statement);
   }

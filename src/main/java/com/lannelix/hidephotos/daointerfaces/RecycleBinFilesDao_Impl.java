@@ -240,7 +240,12 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
 
   @Override
   public Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumNameAndUplaoding(final String search, final boolean isUploading) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ? AND isSyncronizing = ?", search);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ? AND isSyncronizing = ?", 2);
+    if (search == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, search);
+    }
     _statement.bindLong(2, isUploading ? 1 : 0);
     return __singleList(_statement);
   }

@@ -400,7 +400,7 @@ public class DetailAlbumActivity extends BaseActivity {
      */
     public void selectAll() {
         for (int i = 0; i < files.size(); i++) {
-            mAdapter.notifySelected(files.get(i).setSelected(true));
+            if (files.get(i).setSelected(true)) mAdapter.notifySelected(true);
             mAdapter.notifyItemChanged(i);
         }
     }
@@ -1193,7 +1193,7 @@ public class DetailAlbumActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saves the opt-out immediately. It decides which dialog the next over-limit pick
                 // shows.
-                AppPreferences.saveNeverShowPremiumDialog(mCurrentActivity, isChecked);
+                AppPreferences.saveNeverShowPremiumDialog(mCurrentActivity, !isChecked);
             }
         });
 

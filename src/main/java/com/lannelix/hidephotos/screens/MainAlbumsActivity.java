@@ -727,7 +727,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
         neverShowCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppPreferences.saveNeverShowPremiumDialog(mCurrentActivity, isChecked);
+                AppPreferences.saveNeverShowPremiumDialog(mCurrentActivity, !isChecked);
             }
         });
         // Showing a dialog on a finishing activity would fail, so it is skipped then.

@@ -114,7 +114,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
             @Override
             public void onGetRecycleBinFilesList(List<RecycleBinImages> recyleBinImagesList) {
                 if (mAdapter != null) {
-                    mAdapter.updateItems(deletedFiles);
+                    mAdapter.updateItems(recyleBinImagesList);
                     files.clear();
                     files.addAll(recyleBinImagesList);
                 }
@@ -135,7 +135,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
             RoomRepository.get().deleteRecycleBinFile(files.get(i), new RoomDataHandler() {
                 @Override
                 public void onError(String message) {
-                    AppUtils.showSnackBarFailed(mCurrentActivity, message, findViewById(R.id.restoreBtn));
+                    AppUtils.showSnackBarFailed(mCurrentActivity, message, findViewById(R.id.btnRestore));
                 }
 
                 @Override
@@ -477,7 +477,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     emptyTrashwithBackup();
                 } else {
-                    AppUtils.showSnackBarFailed(mCurrentActivity, "Please connect to internet", findViewById(R.id.restoreBtn));
+                    AppUtils.showSnackBarFailed(mCurrentActivity, "Please connect to internet", findViewById(R.id.btnRestore));
                 }
             } else {
                 emptyTrash();
@@ -517,7 +517,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
                 RoomRepository.getNew().insertFile(filesToBeDeleted, new RoomDataHandler() {
                     @Override
                     public void onError(String message) {
-                        AppUtils.showSnackBarFailed(mCurrentActivity, message, findViewById(R.id.restoreBtn));
+                        AppUtils.showSnackBarFailed(mCurrentActivity, message, findViewById(R.id.btnRestore));
                     }
 
                     @Override
@@ -530,7 +530,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
                 RoomRepository.get().deleteRecycleBinFile(files.get(i), new RoomDataHandler() {
                     @Override
                     public void onError(String message) {
-                        AppUtils.showSnackBarFailed(mCurrentActivity, message, findViewById(R.id.restoreBtn));
+                        AppUtils.showSnackBarFailed(mCurrentActivity, message, findViewById(R.id.btnRestore));
                     }
 
                     @Override

@@ -186,7 +186,7 @@ public class AppUtils {
             if (src.delete()) {
                 deleteFileFromMediaStore(context.getContentResolver(), src);
             }
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             Log.e(TAG, "Hide failed: " + e.getMessage());
         }
     }
@@ -280,11 +280,15 @@ public class AppUtils {
     public static void copyFile(Context context, File src, File dst, Albums album) throws IOException {
         dst.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+            copyStream(in, out);
+        }
+    }
+
+    private static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
         }
     }
 
@@ -336,11 +340,7 @@ public class AppUtils {
         File copy = new File(new File(context.getCacheDir(), "shared"), new File(String.valueOf(name)).getName());
         copy.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+            copyStream(in, out);
             return copy.getPath();
         } catch (Exception e) {
             Log.e(TAG, "Cannot read " + uri + ": " + e.getMessage());

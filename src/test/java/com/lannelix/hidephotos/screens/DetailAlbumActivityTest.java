@@ -1,0 +1,169 @@
+package com.lannelix.hidephotos.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.room.Albums;
+import com.lannelix.hidephotos.sharedpref.AppPreferences;
+import com.lannelix.hidephotos.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailAlbumActivityTest extends AlbumsTestBase {
+
+    private DetailAlbumActivity open(Intent intent) throws Exception {
+        DetailAlbumActivity screen = Robolectric.buildActivity(DetailAlbumActivity.class, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    private DetailAlbumActivity open(Albums album) throws Exception {
+        return open(new Intent(app, DetailAlbumActivity.class).putExtra("album", album));
+    }
+
+    private static View photo(DetailAlbumActivity screen, int position) {
+        return ((RecyclerView) screen.findViewById(R.id.rv_images)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void confirm() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, row.getLeft() + 1, row.getTop() + 1, 0));
+        }
+    }
+
+    @Test
+    public void selectsAllOrNoneThenUnhidesOnePhotoToPublicStorage() throws Exception {
+        Albums trips = album("Trips");
+        hidden(trips, "a.jpg");
+        hidden(trips, "b.jpg");
+        hidden(trips, "c.jpg");
+        DetailAlbumActivity screen = open(trips);
+        photo(screen, 0).performLongClick();
+        screen.findViewById(R.id.btnselectAll).performClick();
+        settle();
+        assertEquals(3, DetailAlbumActivity.mAdapter.selectedCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tools_lay).getVisibility());
+        screen.findViewById(R.id.btnselectAll).performClick();
+        settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.tools_lay).getVisibility());
+
+        photo(screen, 1).performLongClick();
+        screen.findViewById(R.id.btnUnlock).performClick();
+        confirm();
+        File unhidden = new File(Environment.getExternalStorageDirectory(), Constants.FOLDER_NAME + "/b.jpg");
+        assertTrue(unhidden.exists());
+        assertFalse(new File(app.getFilesDir(), "Trips/b.jpg").exists());
+        assertEquals(2, rows("ImageFiles"));
+        assertEquals(2, DetailAlbumActivity.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void addsAPickMovesOnePhotoToAnotherAlbumAndDeletesOneToTheRecycleBin() throws Exception {
+        Albums trips = album("Trips");
+        album("Work");
+        hidden(trips, "a.jpg");
+        DetailAlbumActivity screen = open(trips);
+        screen.findViewById(R.id.AddImagesbtn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("b.jpg"))));
+        settle();
+        assertEquals("Trips", albumOf("b.jpg"));
+        assertEquals(2, DetailAlbumActivity.mAdapter.getItemCount());
+
+        photo(screen, 0).performLongClick();
+        screen.findViewById(R.id.btnMove).performClick();
+        settle();
+        RecyclerView albums = ShadowDialog.getLatestDialog().findViewById(R.id.albums_rv);
+        assertEquals("Work", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        tap(albums, 0);
+        settle();
+        assertTrue(new File(app.getFilesDir(), "Work/a.jpg").exists());
+        assertEquals("Work", albumOf("a.jpg"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        photo(screen, 0).performLongClick();
+        screen.findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertFalse(new File(app.getFilesDir(), "Trips/b.jpg").exists());
+        assertEquals(1, new File(app.getFilesDir(), Constants.Recycle_Folder).list().length);
+        assertEquals(1, rows("RecycleBinImages"));
+        assertEquals(0, DetailAlbumActivity.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void showsThePhotosFullScreenAndDeletesOneThere() throws Exception {
+        Albums trips = album("Trips");
+        hidden(trips, "a.jpg");
+        hidden(trips, "b.jpg");
+        DetailAlbumActivity screen = open(trips);
+        photo(screen, 1).performClick();
+        settle();
+        DialogFragment slideshow = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("slideshow");
+        TextView count = slideshow.getView().findViewById(R.id.lbl_count);
+        assertEquals("2 of 2  b.jpg", count.getText().toString());
+        slideshow.getView().findViewById(R.id.deleteBtn).performClick();
+        confirm();
+        assertFalse(new File(app.getFilesDir(), "Trips/b.jpg").exists());
+        assertEquals(1, rows("ImageFiles"));
+        assertEquals("1 of 1  a.jpg", count.getText().toString());
+    }
+
+    @Test
+    public void picturesSharedFromAnotherAppLandInTheMainAlbumAfterUnlocking() throws Exception {
+        AppPreferences.setLockType(app, "Pin");
+        AppPreferences.setPassword(app, "1234");
+        album("Cards & IDs");
+        album("Main Album");
+        ArrayList<Uri> shared = new ArrayList<>();
+        shared.add(Uri.fromFile(picture("a.jpg")));
+        shared.add(Uri.fromFile(picture("b.jpg")));
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared)).setup().get();
+        settle();
+        for (int key : new int[]{R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
+            lock.findViewById(key).performClick();
+            settle();
+        }
+        Intent next = shadowOf(lock).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        open(Intent.CREATOR.createFromParcel(parcel));
+        assertEquals("Main Album", albumOf("a.jpg"));
+        assertEquals("Main Album", albumOf("b.jpg"));
+        assertTrue(new File(app.getFilesDir(), "Main Album/b.jpg").exists());
+    }
+}

@@ -1,0 +1,122 @@
+package com.lannelix.hidephotos.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.sharedpref.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainAlbumsActivityTest extends AlbumsTestBase {
+
+    private MainAlbumsActivity start() throws Exception {
+        MainAlbumsActivity screen = Robolectric.buildActivity(MainAlbumsActivity.class).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Picks the files through the gallery button, as the system picker hands them back. */
+    private void pick(MainAlbumsActivity screen, File... files) throws Exception {
+        screen.findViewById(R.id.fabstart).performClick();
+        screen.findViewById(R.id.fab2).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Intent picker = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertTrue(picker.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
+        settle();
+    }
+
+    @Test
+    public void createsAnAlbumAndHidesTwoPickedPicturesInIt() throws Exception {
+        MainAlbumsActivity screen = start();
+        screen.findViewById(R.id.fabstart).performClick();
+        screen.findViewById(R.id.fab1).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.albumNameEtv)).setText("Trips");
+        dialog.findViewById(R.id.button_ok).performClick();
+        settle();
+        assertTrue(new File(app.getFilesDir(), "Trips").isDirectory());
+        RecyclerView albums = screen.findViewById(R.id.albumsRv);
+        assertEquals(1, albums.getAdapter().getItemCount());
+
+        File a = picture("a.jpg"), b = picture("b.jpg");
+        pick(screen, a, b);
+        assertFalse(a.exists() || b.exists());
+        assertTrue(new File(app.getFilesDir(), "Trips/a.jpg").exists() && new File(app.getFilesDir(), "Trips/b.jpg").exists());
+        assertEquals("Trips", albumOf("a.jpg"));
+        assertEquals("Trips", albumOf("b.jpg"));
+        View row = albums.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Trips", ((TextView) row.findViewById(R.id.albumName)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.albumCover).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.albumIcon).getVisibility());
+    }
+
+    @Test
+    public void overTheFreeLimitANonPremiumUserGetsTheLimitDialog() throws Exception {
+        album("Main Album");
+        AppPreferences.setTotalFiles(app, 50);
+        MainAlbumsActivity screen = start();
+        File a = picture("a.jpg");
+        pick(screen, a);
+        assertEquals(0, rows("ImageFiles"));
+        assertTrue(a.exists());
+        assertEquals(screen.getString(R.string.video_ad_premium_dialog_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.limitTitleTv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.neverShowCheck).performClick();
+        assertFalse(AppPreferences.isShowPremiumDialog(app));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        settle();
+        assertEquals("Main Album", albumOf("a.jpg"));
+        assertFalse(a.exists());
+    }
+
+    @Test
+    public void refusesToDeleteANonEmptyAlbumAndDeletesAnEmptyOne() throws Exception {
+        hidden(album("Full"), "a.jpg");
+        album("Empty");
+        MainAlbumsActivity screen = start();
+        RecyclerView albums = screen.findViewById(R.id.albumsRv);
+        for (int position = 0; position < 2; position++) {
+            View row = albums.findViewHolderForAdapterPosition(position).itemView;
+            row.findViewById(R.id.albumsetting).performClick();
+            ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+            menu.performItemClick(null, 0, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+        assertTrue(new File(app.getFilesDir(), "Full/a.jpg").exists());
+        assertFalse(new File(app.getFilesDir(), "Empty").exists());
+        assertEquals(1, rows("Albums"));
+        assertEquals(1, albums.getAdapter().getItemCount());
+    }
+}
