@@ -385,6 +385,7 @@ public class DashBoardScreen extends BaseActivity {
         if (!AppPreferences.isLastSelfieViewed()) {
             breakinNotiTv.setText("1");
             breakinNotiTv.setVisibility(View.VISIBLE);
+            Dialogs.INSTANCE.showIntruderDialog(mCurrentActivity);
         } else {
             breakinNotiTv.setVisibility(View.GONE);
         }
