@@ -1,6 +1,7 @@
 package com.lannelix.hidephotos;
 
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
+import com.lannelix.hidephotos.utils.BillingClientLifecycle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,9 @@ public abstract class AppTestBase {
     public void releaseAppPreferences() throws Exception {
         RxJavaPlugins.reset();
         setStatic(AppPreferences.class, "sharedPrefs", null);
+        // The billing lifecycle holds the App it was made for: the next test's App makes its own.
+        setStatic(App.class, "billingClientLifecycle", null);
+        setStatic(BillingClientLifecycle.class, "INSTANCE", null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

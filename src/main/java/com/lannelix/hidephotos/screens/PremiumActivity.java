@@ -76,6 +76,9 @@ public class PremiumActivity extends AppCompatActivity {
             skuList.add("monthly_subscription");
             skuList.add("yearly_subscription");
             skuList.add("purchase_unlimited_access");
+            billingClientLifecycle.querySubscriptionDetails(skuList);
+            billingClientLifecycle.queryLifeTimeDetails();
+            addObservers();
         }
 
 
@@ -178,8 +181,8 @@ public class PremiumActivity extends AppCompatActivity {
                     if (stringSkuDetailsMap.containsKey("purchase_unlimited_access")) {
                         lifetime_plan_Lay.setVisibility(View.VISIBLE);
                         ProductDetails productDetails = stringSkuDetailsMap.get("purchase_unlimited_access");
-                        long millSec = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
-                        String priceCurrency = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
+                        long millSec = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                        String priceCurrency = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                         long roundedPrice = millSec / 1000000;
                         lifetime_plan_desTv.setText(priceCurrency + " " + Math.round(roundedPrice));
                     }
@@ -218,6 +221,7 @@ public class PremiumActivity extends AppCompatActivity {
 
     }
     public void buyPremium(String sku, String item_type){
+        billingViewModel.buyPremium(sku);
     }
 
     @Override
