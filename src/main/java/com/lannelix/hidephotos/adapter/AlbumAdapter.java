@@ -357,7 +357,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         }
     }
 
-    interface ClickListener {
+    public interface ClickListener {
 
         void onClick(View view, int position);
 

@@ -1,20 +1,17 @@
 package com.lannelix.hidephotos.listeners;
 
 import android.content.Context;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Turns taps and long presses on a RecyclerView's rows into item callbacks with the row's
- * adapter position.
- */
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+import com.lannelix.hidephotos.adapter.AlbumAdapter;
 
-    private final OnItemClickListener mListener;
-    private final GestureDetector mGestureDetector;
+/**
+ * AlbumAdapter's touch listener, reporting taps and long presses on a row to an
+ * OnItemClickListener.
+ */
+public class RecyclerItemClickListener extends AlbumAdapter.RecyclerTouchListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -22,39 +19,17 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         void onLongItemClick(View view, int position);
     }
 
-    public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public RecyclerItemClickListener(Context context, RecyclerView recyclerView, OnItemClickListener listener) {
+        super(context, recyclerView, new AlbumAdapter.ClickListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                return true;
+            public void onClick(View view, int position) {
+                listener.onItemClick(view, position);
             }
 
             @Override
-            public void onLongPress(MotionEvent e) {
-                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && mListener != null) {
-                    mListener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
-                }
+            public void onLongClick(View view, int position) {
+                listener.onLongItemClick(view, position);
             }
         });
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View child = view.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            mListener.onItemClick(child, view.getChildAdapterPosition(child));
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
