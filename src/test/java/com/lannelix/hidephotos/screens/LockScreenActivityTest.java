@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -24,10 +25,9 @@ import com.lannelix.hidephotos.room.Albums;
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
 import com.lannelix.hidephotos.utils.AppUtils;
 import com.lannelix.hidephotos.utils.Constants;
+import com.lannelix.hidephotos.utils.FingerprintHandler;
 import com.lannelix.hidephotos.utils.MaterialLockView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,26 +37,12 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest extends AppTestBase {
 
     private static final int[] DIGITS = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
             R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
     private final Application app = ApplicationProvider.getApplicationContext();
-
-    @Before
-    public void runRoomQueriesInline() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void resetRxAndClickDebounce() {
-        RxJavaPlugins.reset();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -176,6 +162,24 @@ public class LockScreenActivityTest extends AppTestBase {
         LockScreenActivity unlock = lockScreen("draw_pattern");
         drawPattern(unlock, 1, 2, 3, 5);
         assertStarted(DashBoardScreen.class, next(unlock));
+
+        LockScreenActivity change = lockScreen("draw_previous_pattern");
+        drawPattern(change, 7, 8, 9);
+        assertNull(next(change));
+        drawPattern(change, 1, 2, 3, 5);
+        assertEquals("draw_new_pattern", next(change).getStringExtra("pin_flag"));
+    }
+
+    @Test
+    public void aMatchingFingerprintUnlocks() {
+        setPin("Pin");
+        LockScreenActivity lock = start(LockScreenActivity.class, new Intent(app, LockScreenActivity.class));
+        // The screen starts this scan itself once it has made a key in the AndroidKeyStore,
+        // which Robolectric lacks: the scan is started here as the screen would.
+        FingerprintManager manager = app.getSystemService(FingerprintManager.class);
+        new FingerprintHandler(lock, lock).startAuth(manager, null);
+        shadowOf(manager).authenticationSucceeds();
+        assertStarted(DashBoardScreen.class, next(lock));
     }
 
     @Test

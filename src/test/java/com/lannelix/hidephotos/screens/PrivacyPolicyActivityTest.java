@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.lannelix.hidephotos.App;
@@ -92,6 +95,24 @@ public class PrivacyPolicyActivityTest extends AppTestBase {
         Intent createPin = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), createPin.getComponent().getClassName());
         assertEquals("create_password", createPin.getStringExtra("pin_flag"));
+    }
+
+    @Test
+    public void aDenialAsksAgainWhileTheSystemMayAskAndElseOpensTheAppSettings() {
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(permission).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        permission.onRequestPermissionsResult(13, STORAGE, denied);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(13, shadowOf(permission).getLastRequestedPermission().requestCode);
+
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(permission).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        permission.onRequestPermissionsResult(13, STORAGE, denied);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 
     @Test
