@@ -1,3 +1,7 @@
+/*
+ * Replacement for the SuziLoader library (not served): makes the thumbnail of the video at a path
+ * off the main thread and sets it on an ImageView. type("micro") gives the small kind, else mini.
+ */
 package xyz.neocrux.suziloader;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-/**
- * Replacement for the SuziLoader library (not served): makes the thumbnail of the video at a path
- * off the main thread and sets it on an ImageView. type("micro") gives the small kind, else mini.
- */
 public class SuziLoader {
 
     private String path;

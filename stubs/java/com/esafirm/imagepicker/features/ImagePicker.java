@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the image picker library (not served here), with only the members the app calls.
+ * Gallery picks go through the system picker (ACTION_GET_CONTENT, several at once); camera shots
+ * through the system camera (ACTION_IMAGE_CAPTURE) into a cache file shared by the FileProvider
+ * "<package>.imagepicker". Picked content uris become file paths: the media store's own path when
+ * it is readable, else a copy in the cache.
+ */
 package com.esafirm.imagepicker.features;
 
 import android.app.Activity;
@@ -19,13 +26,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the image picker library (not served here), with only the members the app calls.
- * Gallery picks go through the system picker (ACTION_GET_CONTENT, several at once); camera shots
- * through the system camera (ACTION_IMAGE_CAPTURE) into a cache file shared by the FileProvider
- * "<package>.imagepicker". Picked content uris become file paths: the media store's own path when
- * it is readable, else a copy in the cache.
- */
 public class ImagePicker {
 
     public static final int RC_IMAGE_PICKER = 553;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad network SDK, which is not served here: one ad slot (interstitial, rewarded,
+ * banner or native) that loads at once while the device is online and shows nothing. Showing it
+ * ends it at once, with the reward earned for a rewarded ad. No ad network is called.
+ */
 package com.lannelix.hidephotos.ads;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * Stand-in for the ad network SDK, which is not served here: one ad slot (interstitial, rewarded,
- * banner or native) that loads at once while the device is online and shows nothing. Showing it
- * ends it at once, with the reward earned for a rewarded ad. No ad network is called.
- */
 public class StandInAd {
 
     public interface Callback {
