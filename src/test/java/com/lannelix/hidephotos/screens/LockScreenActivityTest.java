@@ -33,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.File;
 
@@ -178,7 +180,7 @@ public class LockScreenActivityTest extends AppTestBase {
         // which Robolectric lacks: the scan is started here as the screen would.
         FingerprintManager manager = app.getSystemService(FingerprintManager.class);
         new FingerprintHandler(lock, lock).startAuth(manager, null);
-        shadowOf(manager).authenticationSucceeds();
+        ((ShadowFingerprintManager) Shadow.extract(manager)).authenticationSucceeds();
         assertStarted(DashBoardScreen.class, next(lock));
     }
 
