@@ -1,14 +1,21 @@
 package com.lannelix.hidephotos.daointerfaces;
 
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.acquire;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.bindString;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.liveFirst;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.liveList;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.queryInt;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.queryString;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.singleFirst;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.singleList;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EmptyResultSetException;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -18,7 +25,6 @@ import com.lannelix.hidephotos.room.ImageFiles;
 
 import io.reactivex.Single;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,26 +89,20 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
     }
   }
 
-  private static void __bindString(SupportSQLiteStatement stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
-  }
-
   private static void __bindImageFiles(SupportSQLiteStatement stmt, ImageFiles value) {
     __bindId(stmt, 1, value);
-    __bindString(stmt, 2, value.getName());
-    __bindString(stmt, 3, value.getPath());
-    __bindString(stmt, 4, value.getAlbumId());
-    __bindString(stmt, 5, value.getImage_id());
+    bindString(stmt, 2, value.getName());
+    bindString(stmt, 3, value.getPath());
+    bindString(stmt, 4, value.getAlbumId());
+    bindString(stmt, 5, value.getImage_id());
     stmt.bindLong(6, value.isSelected() ? 1 : 0);
     stmt.bindLong(7, value.isSync() ? 1 : 0);
     stmt.bindLong(8, value.isUnSyncronizing() ? 1 : 0);
     stmt.bindLong(9, value.isSyncronizing() ? 1 : 0);
-    __bindString(stmt, 10, value.getAlbumName());
+    bindString(stmt, 10, value.getAlbumName());
   }
+
+  private static final RoomQueries.RowConverter<ImageFiles> __converter = ImageFilesDao_Impl::__entityCursorConverter;
 
   private static ImageFiles __entityCursorConverter(Cursor cursor) {
     final ImageFiles _entity = new ImageFiles();
@@ -118,88 +118,6 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
     _entity.setSyncronizing(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isSyncronizing")) != 0);
     _entity.setAlbumName(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "AlbumName")));
     return _entity;
-  }
-
-  /**
-   * Runs the query when called and maps every row.
-   */
-  private List<ImageFiles> __queryList(RoomSQLiteQuery _statement) {
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final List<ImageFiles> _result = new ArrayList<ImageFiles>(_cursor.getCount());
-      while (_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-    }
-  }
-
-  private int __queryInt(RoomSQLiteQuery _statement) {
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  private String __queryString(RoomSQLiteQuery _statement) {
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      return _cursor.moveToFirst() && !_cursor.isNull(0) ? _cursor.getString(0) : null;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  private Single<List<ImageFiles>> __singleList(final RoomSQLiteQuery _statement) {
-    return RxRoom.createSingle(new Callable<List<ImageFiles>>() {
-      @Override
-      public List<ImageFiles> call() throws Exception {
-        return __queryList(_statement);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
-  }
-
-  private LiveData<List<ImageFiles>> __liveList(final RoomSQLiteQuery _statement) {
-    return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<List<ImageFiles>>() {
-      @Override
-      public List<ImageFiles> call() throws Exception {
-        return __queryList(_statement);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
-  }
-
-  private static RoomSQLiteQuery __acquire(String _sql, String stringArg) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (stringArg == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, stringArg);
-    }
-    return _statement;
-  }
-
-  private static RoomSQLiteQuery __acquire(String _sql, boolean flag) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, flag ? 1 : 0);
-    return _statement;
   }
 
   @Override
@@ -273,30 +191,30 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
 
   @Override
   public Single<List<ImageFiles>> findAllImageFiles() {
-    return __singleList(RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles", 0));
+    return singleList(__db, acquire("SELECT * FROM ImageFiles"), __converter);
   }
 
   @Override
   public LiveData<List<ImageFiles>> findImageFilesLiveData() {
-    return __liveList(RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles", 0));
+    return liveList(__db, "ImageFiles", acquire("SELECT * FROM ImageFiles"), __converter);
   }
 
   @Override
   public Single<List<ImageFiles>> findImageFilesByAlbumName(final String albumName) {
-    return __singleList(__acquire("SELECT * FROM ImageFiles WHERE AlbumName = ?", albumName));
+    return singleList(__db, acquire("SELECT * FROM ImageFiles WHERE AlbumName = ?", albumName), __converter);
   }
 
   @Override
   public LiveData<List<ImageFiles>> findImageFilesLiveDataByAlbumName(final String albumName) {
-    return __liveList(__acquire("SELECT * FROM ImageFiles WHERE AlbumName = ?", albumName));
+    return liveList(__db, "ImageFiles", acquire("SELECT * FROM ImageFiles WHERE AlbumName = ?", albumName), __converter);
   }
 
   @Override
   public Single<List<ImageFiles>> findImageFilesByAlbumNameAndUplaoding(final String search, final boolean isUploading) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles WHERE AlbumName = ? AND isSyncronizing = ?", 2);
-    _statement.bindString(1, search);
+    bindString(_statement, 1, search);
     _statement.bindLong(2, isUploading ? 1 : 0);
-    return __singleList(_statement);
+    return singleList(__db, _statement, __converter);
   }
 
   /**
@@ -318,60 +236,32 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
       }
       _argIndex++;
     }
-    return __singleList(_statement);
+    return singleList(__db, _statement, __converter);
   }
 
   @Override
   public LiveData<List<ImageFiles>> findUploadingImageFilesLiveData(final boolean isUploading) {
-    return __liveList(__acquire("SELECT * FROM ImageFiles WHERE isSyncronizing = ?", isUploading));
+    return liveList(__db, "ImageFiles", acquire("SELECT * FROM ImageFiles WHERE isSyncronizing = ?", isUploading), __converter);
   }
 
   @Override
   public LiveData<ImageFiles> findImageFileLiveData(final String name) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM ImageFiles WHERE name = ?", name);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<ImageFiles>() {
-      @Override
-      public ImageFiles call() throws Exception {
-        final List<ImageFiles> _list = __queryList(_statement);
-        return _list.isEmpty() ? null : _list.get(0);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return liveFirst(__db, "ImageFiles", acquire("SELECT * FROM ImageFiles WHERE name = ?", name), __converter);
   }
 
   @Override
   public Single<ImageFiles> findImageFileByName(final String str) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM ImageFiles WHERE name = ?", str);
-    return RxRoom.createSingle(new Callable<ImageFiles>() {
-      @Override
-      public ImageFiles call() throws Exception {
-        final List<ImageFiles> _list = __queryList(_statement);
-        // A Single cannot emit null, so no row fails it, as Room does.
-        if (_list.isEmpty()) {
-          throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
-        }
-        return _list.get(0);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return singleFirst(__db, acquire("SELECT * FROM ImageFiles WHERE name = ?", str), __converter);
   }
 
   @Override
   public String findLastImagePathByAlbumName(final String albumName) {
-    return __queryString(__acquire("SELECT path FROM ImageFiles WHERE AlbumName = ? ORDER BY id DESC LIMIT 1", albumName));
+    return queryString(__db, acquire("SELECT path FROM ImageFiles WHERE AlbumName = ? ORDER BY id DESC LIMIT 1", albumName));
   }
 
   @Override
   public String getLastImageByAlbumName(final String albumName) {
-    return __queryString(__acquire("SELECT name FROM ImageFiles WHERE AlbumName = ? ORDER BY id DESC LIMIT 1", albumName));
+    return queryString(__db, acquire("SELECT name FROM ImageFiles WHERE AlbumName = ? ORDER BY id DESC LIMIT 1", albumName));
   }
 
   /**
@@ -380,30 +270,27 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
    */
   @Override
   public int checkLimit(final boolean isUploaded, final boolean isObfuscated) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ? AND isSyncronizing = ?", 2);
-    _statement.bindLong(1, isUploaded ? 1 : 0);
-    _statement.bindLong(2, isObfuscated ? 1 : 0);
-    return __queryInt(_statement);
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ? AND isSyncronizing = ?", isUploaded, isObfuscated));
   }
 
   @Override
   public int countImageFiles() {
-    return __queryInt(RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ImageFiles", 0));
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM ImageFiles"));
   }
 
   @Override
   public int countUploadedImageFiles(final boolean isUploading) {
-    return __queryInt(__acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ?", isUploading));
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM ImageFiles WHERE sync = ?", isUploading));
   }
 
   @Override
   public int countUploadingImages(final boolean isUploading) {
-    return __queryInt(__acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading));
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading));
   }
 
   @Override
   public LiveData<Integer> countUploadingImagesLiveData(final boolean isUploading) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading);
+    final RoomSQLiteQuery _statement = acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading);
     return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {

@@ -1,26 +1,30 @@
 package com.lannelix.hidephotos.daointerfaces;
 
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.acquire;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.bindString;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.liveFirst;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.liveList;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.queryInt;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.queryString;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.singleFirst;
+import static com.lannelix.hidephotos.daointerfaces.RoomQueries.singleList;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EmptyResultSetException;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.lannelix.hidephotos.room.RecycleBinImages;
 
 import io.reactivex.Single;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Room access to the RecycleBinImages table, keyed by the original path. "Uploading" means
@@ -57,7 +61,7 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RecycleBinImages value) {
-        __bindString(stmt, 1, value.getPath());
+        bindString(stmt, 1, value.getPath());
       }
     };
     this.__updateAdapterOfRecycleBinImages = new EntityDeletionOrUpdateAdapter<RecycleBinImages>(__db) {
@@ -69,31 +73,25 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, RecycleBinImages value) {
         __bindRecycleBinImages(stmt, value);
-        __bindString(stmt, 11, value.getPath());
+        bindString(stmt, 11, value.getPath());
       }
     };
   }
 
-  private static void __bindString(SupportSQLiteStatement stmt, int index, String value) {
-    if (value == null) {
-      stmt.bindNull(index);
-    } else {
-      stmt.bindString(index, value);
-    }
-  }
-
   private static void __bindRecycleBinImages(SupportSQLiteStatement stmt, RecycleBinImages value) {
-    __bindString(stmt, 1, value.getPath());
-    __bindString(stmt, 2, value.getRecycleBin_path());
-    __bindString(stmt, 3, value.getName());
-    __bindString(stmt, 4, value.getAlbumId());
-    __bindString(stmt, 5, value.getAlbumName());
-    __bindString(stmt, 6, value.getImage_id());
+    bindString(stmt, 1, value.getPath());
+    bindString(stmt, 2, value.getRecycleBin_path());
+    bindString(stmt, 3, value.getName());
+    bindString(stmt, 4, value.getAlbumId());
+    bindString(stmt, 5, value.getAlbumName());
+    bindString(stmt, 6, value.getImage_id());
     stmt.bindLong(7, value.isSelected() ? 1 : 0);
     stmt.bindLong(8, value.isUnSyncronizing() ? 1 : 0);
     stmt.bindLong(9, value.isSyncronizing() ? 1 : 0);
     stmt.bindLong(10, value.isSync() ? 1 : 0);
   }
+
+  private static final RoomQueries.RowConverter<RecycleBinImages> __converter = RecycleBinFilesDao_Impl::__entityCursorConverter;
 
   private static RecycleBinImages __entityCursorConverter(Cursor cursor) {
     final RecycleBinImages _entity = new RecycleBinImages();
@@ -108,68 +106,6 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
     _entity.setSyncronizing(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isSyncronizing")) != 0);
     _entity.setSync(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "sync")) != 0);
     return _entity;
-  }
-
-  private List<RecycleBinImages> __queryList(RoomSQLiteQuery _statement) {
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final List<RecycleBinImages> _result = new ArrayList<RecycleBinImages>(_cursor.getCount());
-      while (_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-    }
-  }
-
-  private int __queryInt(RoomSQLiteQuery _statement) {
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  private Single<List<RecycleBinImages>> __singleList(final RoomSQLiteQuery _statement) {
-    return RxRoom.createSingle(new Callable<List<RecycleBinImages>>() {
-      @Override
-      public List<RecycleBinImages> call() throws Exception {
-        return __queryList(_statement);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
-  }
-
-  private LiveData<List<RecycleBinImages>> __liveList(final RoomSQLiteQuery _statement) {
-    return __db.getInvalidationTracker().createLiveData(new String[]{"RecycleBinImages"}, false, new Callable<List<RecycleBinImages>>() {
-      @Override
-      public List<RecycleBinImages> call() throws Exception {
-        return __queryList(_statement);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
-  }
-
-  private static RoomSQLiteQuery __acquire(String _sql, String stringArg) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    if (stringArg == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, stringArg);
-    }
-    return _statement;
   }
 
   @Override
@@ -225,111 +161,65 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
 
   @Override
   public Single<List<RecycleBinImages>> findAllRecycleBinFiles() {
-    return __singleList(RoomSQLiteQuery.acquire("SELECT * FROM RecycleBinImages", 0));
+    return singleList(__db, acquire("SELECT * FROM RecycleBinImages"), __converter);
   }
 
   @Override
   public LiveData<List<RecycleBinImages>> findRecycleBinFilesLiveData() {
-    return __liveList(RoomSQLiteQuery.acquire("SELECT * FROM RecycleBinImages", 0));
+    return liveList(__db, "RecycleBinImages", acquire("SELECT * FROM RecycleBinImages"), __converter);
   }
 
   @Override
   public Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumName(final String albumName) {
-    return __singleList(__acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ?", albumName));
+    return singleList(__db, acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ?", albumName), __converter);
   }
 
   @Override
   public Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumNameAndUplaoding(final String search, final boolean isUploading) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ? AND isSyncronizing = ?", 2);
-    if (search == null) {
-      _statement.bindNull(1);
-    } else {
-      _statement.bindString(1, search);
-    }
+    bindString(_statement, 1, search);
     _statement.bindLong(2, isUploading ? 1 : 0);
-    return __singleList(_statement);
+    return singleList(__db, _statement, __converter);
   }
 
   @Override
   public LiveData<List<RecycleBinImages>> findRecycleBinFilesLiveDataByAlbumName(final String albumName) {
-    return __liveList(__acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ?", albumName));
+    return liveList(__db, "RecycleBinImages", acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ?", albumName), __converter);
   }
 
   @Override
   public LiveData<List<RecycleBinImages>> findUploadingRecycleBinFilesLiveData(final boolean isUploading) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecycleBinImages WHERE isSyncronizing = ?", 1);
-    _statement.bindLong(1, isUploading ? 1 : 0);
-    return __liveList(_statement);
+    return liveList(__db, "RecycleBinImages", acquire("SELECT * FROM RecycleBinImages WHERE isSyncronizing = ?", isUploading), __converter);
   }
 
   @Override
   public LiveData<RecycleBinImages> findRecycleBinFileLiveData(final String name) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM RecycleBinImages WHERE name = ?", name);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"RecycleBinImages"}, false, new Callable<RecycleBinImages>() {
-      @Override
-      public RecycleBinImages call() throws Exception {
-        final List<RecycleBinImages> _list = __queryList(_statement);
-        return _list.isEmpty() ? null : _list.get(0);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return liveFirst(__db, "RecycleBinImages", acquire("SELECT * FROM RecycleBinImages WHERE name = ?", name), __converter);
   }
 
   @Override
   public Single<RecycleBinImages> findRecycleBinFileByName(final String str) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT * FROM RecycleBinImages WHERE name = ?", str);
-    return RxRoom.createSingle(new Callable<RecycleBinImages>() {
-      @Override
-      public RecycleBinImages call() throws Exception {
-        final List<RecycleBinImages> _list = __queryList(_statement);
-        if (_list.isEmpty()) {
-          throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
-        }
-        return _list.get(0);
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
+    return singleFirst(__db, acquire("SELECT * FROM RecycleBinImages WHERE name = ?", str), __converter);
   }
 
   @Override
   public String getLastRecycleBinByAlbumName(final String albumName) {
-    final RoomSQLiteQuery _statement = __acquire("SELECT name FROM RecycleBinImages WHERE AlbumName = ? ORDER BY rowid DESC LIMIT 1", albumName);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      return _cursor.moveToFirst() ? _cursor.getString(0) : null;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return queryString(__db, acquire("SELECT name FROM RecycleBinImages WHERE AlbumName = ? ORDER BY rowid DESC LIMIT 1", albumName));
   }
 
   @Override
   public int checkLimit(final boolean isUploaded, final boolean isObfuscated) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM RecycleBinImages WHERE sync = ? AND isSyncronizing = ?", 2);
-    _statement.bindLong(1, isUploaded ? 1 : 0);
-    _statement.bindLong(2, isObfuscated ? 1 : 0);
-    return __queryInt(_statement);
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM RecycleBinImages WHERE sync = ? AND isSyncronizing = ?", isUploaded, isObfuscated));
   }
 
   @Override
   public int countImageFiles() {
-    return __queryInt(RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM RecycleBinImages", 0));
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM RecycleBinImages"));
   }
 
   @Override
   public int countUploadedImageFiles(final boolean isUploading) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM RecycleBinImages WHERE sync = ?", 1);
-    _statement.bindLong(1, isUploading ? 1 : 0);
-    return __queryInt(_statement);
+    return queryInt(__db, acquire("SELECT COUNT(*) FROM RecycleBinImages WHERE sync = ?", isUploading));
   }
 
   public static List<Class<?>> getRequiredConverters() {
