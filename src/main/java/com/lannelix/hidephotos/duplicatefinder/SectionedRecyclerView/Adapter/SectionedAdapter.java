@@ -386,7 +386,8 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
         // isDeleted holds only the outcome of the last deletion attempted, so that alone decides
         // the refresh and the return value.
         if (isDeleted) {
-            notifyDataSetChanged();
+            // Called from SectionedRV's background task: the views hear of it on the main thread.
+            ((SectionedRV) ctx).runOnUiThread(this::notifyDataSetChanged);
             return true;
         }
 
