@@ -39,7 +39,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateFinderTest extends AppTestBase {
@@ -80,13 +79,6 @@ public class DuplicateFinderTest extends AppTestBase {
         return file;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Opens the finder, taps a category and returns the scan screen it starts. */
     private SectionedRV scan(int button) {
@@ -115,8 +107,10 @@ public class DuplicateFinderTest extends AppTestBase {
 
         ((ViewGroup) screen.findViewById(R.id.data_layout)).getChildAt(2).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !a.exists());
+        TextView status = screen.findViewById(R.id.searchingTv);
+        waitFor(() -> "Deleting duplicates..".contentEquals(status.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.exists());
         assertFalse(b.exists());
         assertTrue(c.exists() && unique.exists());
 

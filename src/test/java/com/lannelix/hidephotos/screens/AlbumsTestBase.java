@@ -1,11 +1,8 @@
 package com.lannelix.hidephotos.screens;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -16,42 +13,18 @@ import com.lannelix.hidephotos.room.Albums;
 import com.lannelix.hidephotos.room.ImageFiles;
 import com.lannelix.hidephotos.utils.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
- * Albums, hidden files and public pictures for the album screens' tests. Room's LiveData runs on
- * its own thread, so settle() gives it and the main looper time to deliver.
+ * Albums, hidden files and public pictures for the album screens' tests.
  */
 abstract class AlbumsTestBase extends AppTestBase {
 
     final Application app = ApplicationProvider.getApplicationContext();
-
-    @Before
-    public void runRoomQueriesInline() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void resetRx() {
-        RxJavaPlugins.reset();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(15);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     Albums album(String name) {
         Albums album = new Albums();

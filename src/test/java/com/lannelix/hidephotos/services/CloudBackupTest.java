@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import drive.DriveServer;
 
@@ -151,7 +150,7 @@ public class CloudBackupTest extends AppTestBase {
     }
 
     @Test
-    public void logoutClearsTheQueuesAndSignsOut() {
+    public void logoutClearsTheQueuesAndSignsOut() throws Exception {
         signIn();
         FilesToBeDownloaded download = new FilesToBeDownloaded();
         download.setFileId("id2");
@@ -189,17 +188,5 @@ public class CloudBackupTest extends AppTestBase {
 
     private static <T extends Service> void run(Class<T> service, Intent intent) {
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
