@@ -2,27 +2,23 @@
  * Stand-in for the image picker library (not served here), with only the members the app calls.
  * Gallery picks go through the system picker (ACTION_GET_CONTENT, several at once); camera shots
  * through the system camera (ACTION_IMAGE_CAPTURE) into a cache file shared by the FileProvider
- * "<package>.imagepicker". Picked content uris become file paths: the media store's own path when
- * it is readable, else a copy in the cache.
+ * "<package>.imagepicker". Picked content uris become file paths through the app's
+ * AppUtils.getPathFromUri.
  */
 package com.esafirm.imagepicker.features;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
 import com.esafirm.imagepicker.model.Image;
+import com.lannelix.hidephotos.utils.AppUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,36 +145,9 @@ public class ImagePicker {
     }
 
     private static void addImage(List<Image> images, Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            images.add(new Image(uri.getPath()));
-            return;
-        }
-        String name = uri.getLastPathSegment();
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (data >= 0 && cursor.getString(data) != null && new File(cursor.getString(data)).canRead()) {
-                    images.add(new Image(cursor.getString(data)));
-                    return;
-                }
-                int displayName = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (displayName >= 0 && cursor.getString(displayName) != null) {
-                    name = cursor.getString(displayName);
-                }
-            }
-        } catch (Exception ignored) {
-        }
-        File dir = new File(context.getCacheDir(), "picked");
-        dir.mkdirs();
-        File copy = new File(dir, new File(name).getName());
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            images.add(new Image(copy.getPath()));
-        } catch (Exception ignored) {
+        String path = AppUtils.getPathFromUri(context, uri);
+        if (path != null) {
+            images.add(new Image(path));
         }
     }
 }

@@ -17,7 +17,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -25,7 +24,6 @@ import com.lannelix.hidephotos.room.ImageFiles;
 
 import io.reactivex.Single;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -290,26 +288,6 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
 
   @Override
   public LiveData<Integer> countUploadingImagesLiveData(final boolean isUploading) {
-    final RoomSQLiteQuery _statement = acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"ImageFiles"}, false, new Callable<Integer>() {
-      @Override
-      public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-        try {
-          return _cursor.moveToFirst() ? _cursor.getInt(0) : null;
-        } finally {
-          _cursor.close();
-        }
-      }
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-    });
-  }
-
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
+    return liveFirst(__db, "ImageFiles", acquire("SELECT COUNT(*) FROM ImageFiles WHERE isSyncronizing = ?", isUploading), cursor -> cursor.getInt(0));
   }
 }

@@ -23,7 +23,6 @@ import com.lannelix.hidephotos.room.RecycleBinImages;
 
 import io.reactivex.Single;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -220,9 +219,5 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
   @Override
   public int countUploadedImageFiles(final boolean isUploading) {
     return queryInt(__db, acquire("SELECT COUNT(*) FROM RecycleBinImages WHERE sync = ?", isUploading));
-  }
-
-  public static List<Class<?>> getRequiredConverters() {
-    return Collections.emptyList();
   }
 }

@@ -69,6 +69,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.script.ScriptEngine;
 
+import org.mozilla.javascript.engine.RhinoScriptEngine;
+import org.mozilla.javascript.engine.RhinoScriptEngineFactory;
+
 public class LockScreenActivity extends AppCompatActivity implements FingerprintListener {
 
     private static final String KEY_NAME = "fingerPrint";
@@ -122,7 +125,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     private int PIN_LENGTH = 0;
     private int WRONG_ATTEMPTS = 0;
     private Camera.PictureCallback mPicture;
-    private ScriptEngine scriptEngine = new org.mozilla.javascript.engine.RhinoScriptEngineFactory().getScriptEngine();
+    private ScriptEngine scriptEngine;
     private Albums album1;
     private boolean calPinLay = true;
     private int openParenthesis = 0;
@@ -621,6 +624,11 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                 expression = str + lastExpression;
             }else {
                 saveLastExpression(str);
+            }
+            if (scriptEngine == null) {
+                // Interpreted: Android runs no bytecode that is made at run time.
+                scriptEngine = new RhinoScriptEngineFactory().getScriptEngine();
+                scriptEngine.put(RhinoScriptEngine.OPTIMIZATION_LEVEL, -1);
             }
             String output = scriptEngine.eval(expression.replaceAll("%","/100").replaceAll("x","*").replaceAll("[^\\x00-\\x7F]","/")).toString();
             result = new BigDecimal(output).setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString();

@@ -60,7 +60,6 @@ public class RecycleBinFilesActivity extends BaseActivity {
      * checks and service starts.
      */
     private static RecycleBinFilesActivity mCurrentActivity = null;
-    private ArrayList<RecycleBinImages> deletedFiles;
     private List<RecycleBinImages> files;
 
     private boolean marking = false;
@@ -84,7 +83,6 @@ public class RecycleBinFilesActivity extends BaseActivity {
         mCurrentActivity = this;
         ButterKnife.bind(this);
 
-        deletedFiles = new ArrayList<>();
         files = new ArrayList<>();
 
         path = getFilesDir();

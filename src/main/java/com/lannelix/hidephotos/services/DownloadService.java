@@ -240,8 +240,9 @@ public class DownloadService extends Service {
             }
            final OutputStream finalOutputStream = outputStream;
             return Tasks.call(mExecutor,() -> {
-                googleDriveService.files().get(file.getFileId()).executeMediaAndDownloadTo(finalOutputStream);
-                finalOutputStream.close();
+                try (OutputStream out = finalOutputStream) {
+                    googleDriveService.files().get(file.getFileId()).executeMediaAndDownloadTo(out);
+                }
                 return file_path;
             }).addOnFailureListener(new OnFailureListener() {
                 @Override

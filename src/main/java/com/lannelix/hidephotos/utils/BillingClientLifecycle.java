@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds the billing connection for the whole process: connects on create, loads the products and
@@ -49,6 +50,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
     public SingleLiveEvent<List<Purchase>> purchaseUpdateEvent = new SingleLiveEvent<>();
 
     private final Application app;
+    private final Map<String, ProductDetails> details = new ConcurrentHashMap<>();
     private BillingClient billingClient;
 
     private BillingClientLifecycle(Application app) {
@@ -119,12 +121,10 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
                         return;
                     }
                     // Subscriptions and the lifetime product arrive in separate answers: keep both.
-                    Map<String, ProductDetails> details = skusWithSkuDetails.getValue() == null
-                            ? new HashMap<>() : new HashMap<>(skusWithSkuDetails.getValue());
                     for (ProductDetails productDetails : productDetailsList) {
                         details.put(productDetails.getProductId(), productDetails);
                     }
-                    skusWithSkuDetails.postValue(details);
+                    skusWithSkuDetails.postValue(new HashMap<>(details));
                 });
     }
 
