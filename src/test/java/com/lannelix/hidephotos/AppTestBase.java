@@ -3,11 +3,13 @@ package com.lannelix.hidephotos;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
 import com.lannelix.hidephotos.utils.BillingClientLifecycle;
@@ -33,6 +35,8 @@ import java.util.function.BooleanSupplier;
  * looper are done.
  */
 public abstract class AppTestBase {
+
+    protected final Application app = ApplicationProvider.getApplicationContext();
 
     private static final ExecutorService roomThread = Executors.newSingleThreadExecutor();
     private static final AtomicInteger roomTasks = new AtomicInteger();

@@ -1,32 +1,49 @@
 package com.lannelix.hidephotos.screens;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.lannelix.hidephotos.AppTestBase;
+import com.lannelix.hidephotos.R;
 import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.database.Repository;
 import com.lannelix.hidephotos.room.Albums;
 import com.lannelix.hidephotos.room.ImageFiles;
 import com.lannelix.hidephotos.utils.AppUtils;
 
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-
 /**
  * Albums, hidden files and public pictures for the album screens' tests.
  */
-abstract class AlbumsTestBase extends AppTestBase {
+public abstract class AlbumsTestBase extends AppTestBase {
 
-    final Application app = ApplicationProvider.getApplicationContext();
+    /** Picks the files through the gallery button, as the system picker hands them back. */
+    protected static void pick(MainAlbumsActivity screen, File... files) throws Exception {
+        screen.findViewById(R.id.fabstart).performClick();
+        screen.findViewById(R.id.fab2).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
+        settle();
+    }
 
-    Albums album(String name) {
+    protected Albums album(String name) {
         Albums album = new Albums();
         album.setAlbum_name(name);
         AppUtils.createAlbum(album, app);
@@ -42,7 +59,7 @@ abstract class AlbumsTestBase extends AppTestBase {
     }
 
     /** A picture in public storage, as a gallery or another app has it. */
-    static File picture(String name) throws IOException {
+    protected static File picture(String name) throws IOException {
         return write(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name));
     }
 
@@ -65,7 +82,7 @@ abstract class AlbumsTestBase extends AppTestBase {
         }
     }
 
-    static String albumOf(String name) {
+    protected static String albumOf(String name) {
         return AppDatabase.getInstance().ImageFilesDao().findImageFileByName(name).blockingGet().getAlbumName();
     }
 }

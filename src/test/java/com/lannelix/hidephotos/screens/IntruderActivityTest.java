@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.lannelix.hidephotos.AppTestBase;
 import com.lannelix.hidephotos.R;
@@ -33,7 +31,6 @@ public class IntruderActivityTest extends AppTestBase {
 
     @Test
     public void listsShowsSetsAttemptsEnablesAndDeletesSelectedPictures() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         File dir = new File(Constants.INTRUDER_PATH);
         dir.mkdirs();

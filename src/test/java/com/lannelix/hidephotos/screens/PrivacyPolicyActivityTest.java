@@ -15,9 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.lannelix.hidephotos.App;
 import com.lannelix.hidephotos.AppTestBase;
 import com.lannelix.hidephotos.R;
 import com.lannelix.hidephotos.database.AppDatabase;
@@ -39,8 +37,6 @@ import java.util.List;
 public class PrivacyPolicyActivityTest extends AppTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    private final App app = ApplicationProvider.getApplicationContext();
 
     private Activity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

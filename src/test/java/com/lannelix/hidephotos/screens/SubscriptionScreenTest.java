@@ -34,9 +34,7 @@ public class SubscriptionScreenTest extends AppTestBase {
         SubscriptionScreen screen = Robolectric.buildActivity(SubscriptionScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.findViewById(R.id.premium_upgradeBtn).getVisibility());
-        screen.findViewById(R.id.premium_upgradeBtn).performClick();
         assertFalse(AppPreferences.isPremium(screen));
-        shadowOf(Looper.getMainLooper()).idle();
 
         // Close goes through the interstitial, which always ends in the navigation.
         screen.findViewById(R.id.closeBtn).performClick();

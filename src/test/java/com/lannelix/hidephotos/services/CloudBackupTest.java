@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,20 +16,19 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.lannelix.hidephotos.AppTestBase;
 import com.lannelix.hidephotos.R;
 import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.room.FilesToBeDeleted;
 import com.lannelix.hidephotos.room.FilesToBeDownloaded;
 import com.lannelix.hidephotos.room.ImageFiles;
+import com.lannelix.hidephotos.screens.AlbumsTestBase;
 import com.lannelix.hidephotos.screens.BackUpActivity;
 import com.lannelix.hidephotos.screens.ConnectGoogleDrive;
+import com.lannelix.hidephotos.screens.MainAlbumsActivity;
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
-import com.lannelix.hidephotos.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import drive.DriveServer;
 
@@ -52,10 +49,9 @@ import drive.DriveServer;
  * Cloud backup against the Drive stand-in (drive.DriveServer) started on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudBackupTest extends AppTestBase {
+public class CloudBackupTest extends AlbumsTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final Application app = ApplicationProvider.getApplicationContext();
     private DriveServer server;
     private File store;
 
@@ -116,24 +112,17 @@ public class CloudBackupTest extends AppTestBase {
     public void hiddenPhotoWithBackupOnIsUploadedAsFileAndAlbum() throws Exception {
         signIn();
         AppPreferences.saveisBackUp(app, true);
-        File photo = new File(app.getFilesDir(), "Main Album/p.jpg");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), "photo".getBytes());
-        ImageFiles row = new ImageFiles();
-        row.setId(7L);
-        row.setName("p.jpg");
-        row.setPath(photo.getPath());
-        row.setAlbumName("Main Album");
-        row.setSyncronizing(true);
-        AppDatabase.getInstance().ImageFilesDao().insertImageFile(row);
+        album("Main Album");
+        MainAlbumsActivity screen = Robolectric.buildActivity(MainAlbumsActivity.class).setup().get();
+        settle();
+        pick(screen, picture("p.jpg"));
 
-        AppUtils.startUploading(app, Collections.singletonList(7L));
         run(UploadFileService.class, shadowOf(app).getNextStartedService());
         waitFor(() -> AppDatabase.getInstance().ImageFilesDao().findImageFileByName("p.jpg").blockingGet().isSync());
         String id = AppDatabase.getInstance().ImageFilesDao().findImageFileByName("p.jpg").blockingGet().getImage_id();
         assertTrue(new String(Files.readAllBytes(new File(store, id + ".json").toPath())).contains("\"name\":\"p.jpg:Main Album\""));
         assertTrue(new String(Files.readAllBytes(new File(store, id + ".json").toPath())).contains("appDataFolder"));
-        assertArrayEquals("photo".getBytes(), Files.readAllBytes(new File(store, id).toPath()));
+        assertArrayEquals("p.jpg".getBytes(), Files.readAllBytes(new File(store, id).toPath()));
     }
 
     @Test
