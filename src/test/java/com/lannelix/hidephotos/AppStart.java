@@ -20,11 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.security.Security;
+
+import keystore.AndroidKeyStoreStandIn;
 
 /**
  * The app's start on Robolectric as its host (README: mvn test -Dtest=AppStart): App is created,
  * the manifest's launcher activity starts by its intent and each screen it starts in turn, then
- * the screen that shows is printed with its visible texts and saved as target/screen.png.
+ * the screen that shows is printed with its visible texts and saved as target/screen.png. As the
+ * phone would, it has the device's key store (keystore.AndroidKeyStoreStandIn).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Security.addProvider(new AndroidKeyStoreStandIn());
         App app = ApplicationProvider.getApplicationContext();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
@@ -23,7 +24,6 @@ import com.lannelix.hidephotos.room.Albums;
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
 import com.lannelix.hidephotos.utils.AppUtils;
 import com.lannelix.hidephotos.utils.Constants;
-import com.lannelix.hidephotos.utils.FingerprintHandler;
 import com.lannelix.hidephotos.utils.MaterialLockView;
 
 import org.junit.Test;
@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.File;
+import java.security.Security;
+
+import keystore.AndroidKeyStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest extends AppTestBase {
@@ -170,15 +173,31 @@ public class LockScreenActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aMatchingFingerprintUnlocks() {
+    public void fingerprintThatDoesNotMatchCountsAsWrongAndAMatchingOneUnlocks() {
         setPin("Pin");
-        LockScreenActivity lock = start(LockScreenActivity.class, new Intent(app, LockScreenActivity.class));
-        // The screen starts this scan itself once it has made a key in the AndroidKeyStore,
-        // which Robolectric lacks: the scan is started here as the screen would.
-        FingerprintManager manager = app.getSystemService(FingerprintManager.class);
-        new FingerprintHandler(lock, lock).startAuth(manager, null);
-        ((ShadowFingerprintManager) Shadow.extract(manager)).authenticationSucceeds();
-        assertStarted(DashBoardScreen.class, next(lock));
+        AppPreferences.setSelfieAttempts(2);
+        AppPreferences.saveisFingerprintEnable(app, true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        Security.addProvider(new AndroidKeyStoreStandIn());
+        try {
+            LockScreenActivity lock = start(LockScreenActivity.class, new Intent(app, LockScreenActivity.class));
+            finger.authenticationFails();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Fingerprint doesn't match", ((TextView) lock.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+            finger.authenticationFails();
+            assertTrue(lock.isFinishing());
+            assertNull(next(lock));
+
+            LockScreenActivity again = start(LockScreenActivity.class, new Intent(app, LockScreenActivity.class));
+            finger.authenticationSucceeds();
+            assertStarted(DashBoardScreen.class, next(again));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
     }
 
     @Test
@@ -232,7 +251,7 @@ public class LockScreenActivityTest extends AppTestBase {
         ActivityController<IntruderActivity> controller = Robolectric.buildActivity(IntruderActivity.class).setup();
         controller.pause().stop();
         assertTrue(AppPreferences.isAppWentToBackground(app));
-        controller.restart().start().resume();
+        controller.restart().resume();
         assertStarted(LockScreenActivity.class, next(controller.get()));
         assertFalse(AppPreferences.isAppWentToBackground(app));
     }
