@@ -65,6 +65,7 @@ import com.lannelix.hidephotos.utils.Constants;
 import com.lannelix.hidephotos.utils.Dialogs;
 import com.lannelix.hidephotos.utils.InterstitialAdHelper;
 import com.lannelix.hidephotos.utils.MyAdListener;
+import com.lannelix.hidephotos.utils.RewardedInterstitialAdsUtils;
 import com.lannelix.hidephotos.utils.ViewDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -600,8 +601,8 @@ public class DetailAlbumActivity extends BaseActivity {
                     int currentAdded = AppPreferences.getTotalFiles(mCurrentActivity) + Repository.INSTANCE.countUploadingImages(true) + images.size();
                     imageFilesList = new ArrayList<>();
 
-                    // The never-show preference chooses which dialog appears. Both dialogs only
-                    // import the picks when the user presses cancel (or try-for-free).
+                    // The never-show preference chooses which dialog appears. Both dialogs import
+                    // the picks on cancel, try-for-free or a watched video.
                     if ((currentAdded > AppPreferences.getLimit(mCurrentActivity)) && !AppPreferences.isPremium(mCurrentActivity)) {
                         if (AppPreferences.isShowPremiumDialog(mCurrentActivity)) {
                             showLimitReachDialog(images, getString(R.string.video_ad_premium_dialog_title), getString(R.string.video_ad_premium_dialog_text));
@@ -729,6 +730,7 @@ public class DetailAlbumActivity extends BaseActivity {
                                 isValid = true;
                             }
                         }
+                        Dialogs.INSTANCE.dismissDialog();
                         if (isValid) {
                             AppUtils.showSnackBarFailed(mCurrentActivity, "Files that are syncing cannot be Moved", findViewById(R.id.btnMove));
                         } else {
@@ -1143,7 +1145,7 @@ public class DetailAlbumActivity extends BaseActivity {
 
     /**
      * Non-cancelable limit dialog. Cancel and try-for-free import the picks as local-only files.
-     * Watch-video only closes it, so the picks are not imported on that path.
+     * Watch-video shows a rewarded ad, whose reward imports them and uploads the first.
      */
     public void showLimitReachDialog(List<Image> images, String title, String message) {
         Dialog dialog = new Dialog(mCurrentActivity);
@@ -1183,8 +1185,12 @@ public class DetailAlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
-
+                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        uploadFirstImage(images);
+                    }
+                });
             }
         });
 
@@ -1204,7 +1210,8 @@ public class DetailAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Non-cancelable. Cancel imports the picks locally. Watch-video only closes the dialog.
+     * Non-cancelable. Cancel imports the picks locally. Watch-video's reward imports them and
+     * uploads the first.
      */
     public void showRewardVideoDialog(List<Image> images, String title, String message) {
         Dialog dialog = new Dialog(mCurrentActivity);
@@ -1233,8 +1240,12 @@ public class DetailAlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-
-
+                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        uploadFirstImage(images);
+                    }
+                });
             }
         });
 

@@ -55,6 +55,8 @@ import com.lannelix.hidephotos.utils.AppUtils;
 import com.lannelix.hidephotos.utils.BannerAdView;
 import com.lannelix.hidephotos.utils.Dialogs;
 import com.lannelix.hidephotos.utils.Logger;
+import com.lannelix.hidephotos.utils.MyAdListener;
+import com.lannelix.hidephotos.utils.RewardedInterstitialAdsUtils;
 import com.lannelix.hidephotos.utils.StackManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -680,7 +682,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
         AppCompatCheckBox neverShowCheck = dialog.findViewById(R.id.neverShowCheck);
 
         // Cancel and the trial button both save the picked files locally without uploading them.
-        // The video button only dismisses, so those picks are not stored from here.
+        // The video button shows a rewarded ad, whose reward hides the picks and uploads the first.
         // setCancelable(false) forces one of these buttons to be used.
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -721,6 +723,12 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
                 Logger.logFireBaseSelectEvent(mCurrentActivity, itemBundle);
 
                 dialog.dismiss();
+                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        uploadFirstImage(images);
+                    }
+                });
             }
         });
         // The never-show choice is saved as soon as the box changes, not when a button is pressed.
@@ -752,8 +760,8 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
         title_tv.setText(title);
         text_tv.setText(text);
 
-        // As in the limit dialog, cancel saves the picks locally and the video button only
-        // dismisses.
+        // As in the limit dialog, cancel saves the picks locally and the video button's reward
+        // hides them and uploads the first.
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -765,6 +773,12 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
+                    @Override
+                    public void onAdClosed() {
+                        uploadFirstImage(images);
+                    }
+                });
             }
         });
         if (!mCurrentActivity.isFinishing()) {

@@ -180,6 +180,10 @@ public class AppUtils {
                 for (String child : src.list()) {
                     copyFileOrDirectory(context, new File(src, child).getPath(), dst.getPath(), album);
                 }
+            } else if (dst.exists()) {
+                // The album already holds a file of this name: it is not overwritten, and the
+                // original stays where it is.
+                return;
             } else {
                 copyFile(context, src, dst, album);
             }
@@ -208,8 +212,7 @@ public class AppUtils {
     }
 
     /**
-     * Moves the file into dstDir (another album's folder) and records the new album and path, then
-     * closes the "moving" dialog that the caller opened.
+     * Moves the file into dstDir (another album's folder) and records the new album and path.
      */
     public static void moveFileOrDirectory(Context context, String srcPath, String dstDir, ImageFiles imageFile, String newAlbum) {
         File dst = new File(dstDir, new File(srcPath).getName());
@@ -219,7 +222,6 @@ public class AppUtils {
             imageFile.setSelected(false);
             AppDatabase.getInstance().ImageFilesDao().updateImageFile(imageFile);
         }
-        Dialogs.INSTANCE.dismissDialog();
     }
 
     /**

@@ -20,7 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.room.Albums;
+import com.lannelix.hidephotos.room.ImageFiles;
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
 import com.lannelix.hidephotos.utils.Constants;
 
@@ -121,6 +123,26 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
         assertEquals(1, new File(app.getFilesDir(), Constants.Recycle_Folder).list().length);
         assertEquals(1, rows("RecycleBinImages"));
         assertEquals(0, DetailAlbumActivity.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void photosStillUploadingAreNotMovedAndTheMovingDialogCloses() throws Exception {
+        Albums trips = album("Trips");
+        album("Work");
+        ImageFiles uploading = hidden(trips, "a.jpg");
+        DetailAlbumActivity screen = open(trips);
+        uploading.setSyncronizing(true);
+        AppDatabase.getInstance().ImageFilesDao().updateImageFile(uploading);
+        settle();
+        photo(screen, 0).performLongClick();
+        screen.findViewById(R.id.btnMove).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.albums_rv), 0);
+        settle();
+        assertEquals("Trips", albumOf("a.jpg"));
+        assertEquals("Files that are syncing cannot be Moved",
+                ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lannelix.hidephotos.screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainAlbumsActivityTest extends AlbumsTestBase {
@@ -77,6 +80,33 @@ public class MainAlbumsActivityTest extends AlbumsTestBase {
         settle();
         assertEquals("Main Album", albumOf("a.jpg"));
         assertFalse(a.exists());
+    }
+
+    @Test
+    public void watchingTheVideoAtTheLimitHidesThePicksAndRaisesTheLimitByOne() throws Exception {
+        album("Main Album");
+        AppPreferences.setTotalFiles(app, 50);
+        MainAlbumsActivity screen = start();
+        File a = picture("a.jpg"), b = picture("b.jpg");
+        pick(screen, a, b);
+        ShadowDialog.getLatestDialog().findViewById(R.id.watchVideoBtn).performClick();
+        settle();
+        assertEquals("Main Album", albumOf("a.jpg"));
+        assertEquals("Main Album", albumOf("b.jpg"));
+        assertFalse(a.exists() || b.exists());
+        assertEquals(51, AppPreferences.getLimit(app));
+    }
+
+    @Test
+    public void aPickNamedLikeAHiddenPhotoNeitherOverwritesItNorLeavesItsFolder() throws Exception {
+        hidden(album("Main Album"), "a.jpg");
+        MainAlbumsActivity screen = start();
+        File other = new File(Environment.getExternalStorageDirectory(), "Download/a.jpg");
+        other.getParentFile().mkdirs();
+        Files.write(other.toPath(), "other".getBytes());
+        pick(screen, other);
+        assertTrue(other.exists());
+        assertArrayEquals("a.jpg".getBytes(), Files.readAllBytes(new File(app.getFilesDir(), "Main Album/a.jpg").toPath()));
     }
 
     @Test
