@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Drive v3 REST service, which can't be had here: a small HTTP server on this
- * machine that keeps the files on disk (content in DIR/<id>, metadata in DIR/<id>.json) and answers what
+ * machine that keeps each account's files on disk (content in DIR/<account>/<id>, metadata in
+ * DIR/<account>/<id>.json; the bearer token names the account, no token gets 401) and answers what
  * the app's Drive client sends: files list (spaces, q "field = 'value'"), create with media (resumable
  * upload), get (metadata or alt=media) and delete. Tests start it in-process; by hand:
  * java -cp <classes+gson> drive.DriveServer PORT DIR
@@ -35,14 +36,14 @@ import java.util.zip.GZIPInputStream;
 public class DriveServer {
     private static final String FILES = "/drive/v3/files", UPLOAD = "/upload/drive/v3/files";
     private final HttpServer server;
-    private final File dir;
+    private final File root;
     private final Gson gson = new Gson();
     /** Resumable uploads whose content has not all arrived yet, by upload id. */
     private final Map<String, JsonObject> uploads = new ConcurrentHashMap<>();
 
-    public DriveServer(int port, File dir) throws IOException {
-        this.dir = dir;
-        dir.mkdirs();
+    public DriveServer(int port, File root) throws IOException {
+        this.root = root;
+        root.mkdirs();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ex -> {
             try {
@@ -75,9 +76,14 @@ public class DriveServer {
             q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         String id = path.startsWith(FILES + "/") ? path.substring(FILES.length() + 1) : null;
-        if (path.equals(UPLOAD) && method.equals("POST")) {
+        String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+        File dir = new File(root, auth.substring(auth.indexOf(' ') + 1));
+        if (!auth.startsWith("Bearer ")) {
+            send(ex, 401, error(401, "Login Required"));
+        } else if (path.equals(UPLOAD) && method.equals("POST")) {
             // Starts a resumable upload: the metadata is kept until the content has arrived.
             JsonObject meta = gson.fromJson(new InputStreamReader(body(ex), StandardCharsets.UTF_8), JsonObject.class);
+            dir.mkdirs();
             meta.addProperty("id", UUID.randomUUID().toString());
             uploads.put(meta.get("id").getAsString(), meta);
             ex.getResponseHeaders().add("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + UPLOAD
@@ -94,14 +100,14 @@ public class DriveServer {
                 ex.getResponseHeaders().add("Range", "bytes=0-" + range.group(2));
                 send(ex, 308, "");
             } else {
-                write(uploads.remove(q.get("upload_id")));
+                write(dir, uploads.remove(q.get("upload_id")));
                 send(ex, 200, gson.toJson(meta));
             }
         } else if (path.equals(FILES) && method.equals("GET")) {
             JsonArray files = new JsonArray();
             Matcher terms = Pattern.compile("(\\w+) = '([^']*)'").matcher(q.getOrDefault("q", ""));
-            for (File f : dir.listFiles((d, n) -> n.endsWith(".json"))) {
-                JsonObject meta = meta(f.getName().replace(".json", ""));
+            for (File f : dir.exists() ? dir.listFiles((d, n) -> n.endsWith(".json")) : new File[0]) {
+                JsonObject meta = meta(dir, f.getName().replace(".json", ""));
                 boolean match = !q.containsKey("spaces") || String.valueOf(meta.get("parents")).contains(q.get("spaces"));
                 for (terms.reset(); terms.find(); )
                     match &= meta.has(terms.group(1)) && meta.get(terms.group(1)).getAsString().equals(terms.group(2));
@@ -110,7 +116,7 @@ public class DriveServer {
             JsonObject list = new JsonObject();
             list.add("files", files);
             send(ex, 200, gson.toJson(list));
-        } else if (id != null && meta(id) == null) {
+        } else if (id != null && meta(dir, id) == null) {
             send(ex, 404, error(404, "File not found: " + id));
         } else if (id != null && method.equals("GET") && "media".equals(q.get("alt"))) {
             byte[] content = Files.readAllBytes(new File(dir, id).toPath());
@@ -118,7 +124,7 @@ public class DriveServer {
             ex.getResponseBody().write(content);
             ex.close();
         } else if (id != null && method.equals("GET")) {
-            send(ex, 200, gson.toJson(meta(id)));
+            send(ex, 200, gson.toJson(meta(dir, id)));
         } else if (id != null && method.equals("DELETE")) {
             new File(dir, id).delete();
             new File(dir, id + ".json").delete();
@@ -129,12 +135,12 @@ public class DriveServer {
         }
     }
 
-    private JsonObject meta(String id) throws IOException {
+    private JsonObject meta(File dir, String id) throws IOException {
         File f = new File(dir, id + ".json");
         return id == null || !f.isFile() ? null : gson.fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), JsonObject.class);
     }
 
-    private void write(JsonObject meta) throws IOException {
+    private void write(File dir, JsonObject meta) throws IOException {
         Files.write(new File(dir, meta.get("id").getAsString() + ".json").toPath(), gson.toJson(meta).getBytes(StandardCharsets.UTF_8));
     }
 

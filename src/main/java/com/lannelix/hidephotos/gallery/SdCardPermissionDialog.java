@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Help for SD-card access: the steps handed in as "files", then a button that opens the
- * system's directory picker through PrivacyPolicyActivity.
+ * system's directory picker through PrivacyPolicyActivity and closes the help.
  */
 public class SdCardPermissionDialog extends DialogFragment {
 
@@ -42,8 +42,10 @@ public class SdCardPermissionDialog extends DialogFragment {
             image.setImageResource(step.getResId());
             stepsLay.addView(image);
         }
-        view.findViewById(R.id.selectSdCardBtn).setOnClickListener(v ->
-                ((PrivacyPolicyActivity) requireActivity()).triggerStorageAccessFramework());
+        view.findViewById(R.id.selectSdCardBtn).setOnClickListener(v -> {
+            ((PrivacyPolicyActivity) requireActivity()).triggerStorageAccessFramework();
+            dismiss();
+        });
         return view;
     }
 }

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.lannelix.hidephotos.AppTestBase;
 import com.lannelix.hidephotos.R;
@@ -150,24 +151,35 @@ public class PrivacyPolicyActivityTest extends AppTestBase {
         assertEquals(LockScreenActivity.class.getName(), nextScreen());
     }
 
+    /**
+     * Taps the button of the one SD-card help that is open, and returns the picker it starts.
+     */
+    private static Intent pickSdCard(PrivacyPolicyActivity activity) {
+        ShadowLooper.idleMainLooper();
+        List<Fragment> help = activity.getSupportFragmentManager().getFragments();
+        assertEquals(1, help.size());
+        help.get(0).requireView().findViewById(R.id.selectSdCardBtn).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
     @Test
-    public void anSdCardPickBelowTheVolumeRootIsRefused() {
+    public void cancelledAndRefusedSdCardPicksBringBackTheOneHelpAndTheVolumeRootIsKept() {
         shadowOf(app).grantPermissions(STORAGE);
         PrivacyPolicyActivity activity = (PrivacyPolicyActivity) launch();
         activity.showDialog();
-        ShadowLooper.idleMainLooper();
-        activity.getSupportFragmentManager().findFragmentByTag("slideshow").requireView()
-                .findViewById(R.id.selectSdCardBtn).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = pickSdCard(activity);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
 
         Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3ADCIM");
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(folder));
+        shadowOf(activity).receiveResult(pickSdCard(activity), Activity.RESULT_OK, new Intent().setData(folder));
         assertEquals("Please Select path only upto Drive Level not to folder level", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppPreferences.getTREE_URI(activity));
 
         Uri root = Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A");
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(root));
+        shadowOf(activity).receiveResult(pickSdCard(activity), Activity.RESULT_OK, new Intent().setData(root));
         assertEquals(root.toString(), AppPreferences.getTREE_URI(activity));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

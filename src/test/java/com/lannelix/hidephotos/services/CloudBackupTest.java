@@ -57,8 +57,10 @@ public class CloudBackupTest extends AlbumsTestBase {
 
     @Before
     public void startDrive() throws Exception {
-        store = tmp.newFolder();
-        server = new DriveServer(0, store);
+        File root = tmp.newFolder();
+        server = new DriveServer(0, root);
+        store = new File(root, "vault.user@example.com");
+        store.mkdirs();
         System.setProperty("drive.root.url", server.url());
         System.setProperty("google.account", "vault.user@example.com");
     }
@@ -77,10 +79,7 @@ public class CloudBackupTest extends AlbumsTestBase {
         new File(app.getFilesDir(), "Main Album").mkdirs();
         Files.write(new File(app.getFilesDir(), "Main Album/a.jpg").toPath(), "A".getBytes());
 
-        ConnectGoogleDrive screen = Robolectric.buildActivity(ConnectGoogleDrive.class).setup().get();
-        screen.findViewById(R.id.connectBtn).performClick();
-        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        connect();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("2 files", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.filesCount)).getText().toString());
         assertEquals(1, AppDatabase.getInstance().FilesToBeDownloadedDao().countDownloadingFiles());
@@ -95,6 +94,16 @@ public class CloudBackupTest extends AlbumsTestBase {
         assertEquals("Trips", row.getAlbumName());
         assertEquals("id2", row.getImage_id());
         assertTrue(row.isSync());
+    }
+
+    @Test
+    public void anotherAccountFindsAnEmptyDrive() throws Exception {
+        putOnDrive("id1", "a.jpg:Main Album", "A");
+        System.setProperty("google.account", "someone.else@example.com");
+        connect();
+        waitFor(() -> AppPreferences.isCheckTotalFileDone(app));
+        assertEquals(0, AppPreferences.getTotalFiles(app));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -157,6 +166,13 @@ public class CloudBackupTest extends AlbumsTestBase {
                 && AppDatabase.getInstance().FilesToBeDownloadedDao().countDownloadingFiles() == 0);
         assertNull(GoogleSignIn.getLastSignedInAccount(app));
         assertEquals(ConnectGoogleDrive.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void connect() {
+        ConnectGoogleDrive screen = Robolectric.buildActivity(ConnectGoogleDrive.class).setup().get();
+        screen.findViewById(R.id.connectBtn).performClick();
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, signIn);
     }
 
     private void signIn() {
