@@ -166,6 +166,7 @@ public class PrivacyPolicyActivityTest extends AppTestBase {
     public void cancelledAndRefusedSdCardPicksBringBackTheOneHelpAndTheVolumeRootIsKept() {
         shadowOf(app).grantPermissions(STORAGE);
         PrivacyPolicyActivity activity = (PrivacyPolicyActivity) launch();
+        // Robolectric has one external volume: the help is shown as the launcher shows it with two.
         activity.showDialog();
         Intent picker = pickSdCard(activity);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
