@@ -77,13 +77,15 @@ public class DriveServer {
         }
         String id = path.startsWith(FILES + "/") ? path.substring(FILES.length() + 1) : null;
         String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
-        File dir = new File(root, auth.substring(auth.indexOf(' ') + 1));
         if (!auth.startsWith("Bearer ")) {
             send(ex, 401, error(401, "Login Required"));
-        } else if (path.equals(UPLOAD) && method.equals("POST")) {
+            return;
+        }
+        File dir = new File(root, auth.substring("Bearer ".length()));
+        dir.mkdirs();
+        if (path.equals(UPLOAD) && method.equals("POST")) {
             // Starts a resumable upload: the metadata is kept until the content has arrived.
             JsonObject meta = gson.fromJson(new InputStreamReader(body(ex), StandardCharsets.UTF_8), JsonObject.class);
-            dir.mkdirs();
             meta.addProperty("id", UUID.randomUUID().toString());
             uploads.put(meta.get("id").getAsString(), meta);
             ex.getResponseHeaders().add("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + UPLOAD
@@ -106,7 +108,7 @@ public class DriveServer {
         } else if (path.equals(FILES) && method.equals("GET")) {
             JsonArray files = new JsonArray();
             Matcher terms = Pattern.compile("(\\w+) = '([^']*)'").matcher(q.getOrDefault("q", ""));
-            for (File f : dir.exists() ? dir.listFiles((d, n) -> n.endsWith(".json")) : new File[0]) {
+            for (File f : dir.listFiles((d, n) -> n.endsWith(".json"))) {
                 JsonObject meta = meta(dir, f.getName().replace(".json", ""));
                 boolean match = !q.containsKey("spaces") || String.valueOf(meta.get("parents")).contains(q.get("spaces"));
                 for (terms.reset(); terms.find(); )

@@ -1185,12 +1185,7 @@ public class DetailAlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        uploadFirstImage(images);
-                    }
-                });
+                watchVideoThenUpload(images);
             }
         });
 
@@ -1240,12 +1235,7 @@ public class DetailAlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        uploadFirstImage(images);
-                    }
-                });
+                watchVideoThenUpload(images);
             }
         });
 
@@ -1253,6 +1243,19 @@ public class DetailAlbumActivity extends BaseActivity {
             dialog.show();
         }
 
+    }
+
+    /**
+     * Watch-video in both limit dialogs: the rewarded ad's reward hides the picks and uploads the
+     * first, which raises the limit by one.
+     */
+    private void watchVideoThenUpload(List<Image> images) {
+        RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
+            @Override
+            public void onAdClosed() {
+                uploadFirstImage(images);
+            }
+        });
     }
 
     private void uploadFirstImage(List<Image> images) {

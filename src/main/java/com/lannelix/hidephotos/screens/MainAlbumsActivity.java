@@ -723,12 +723,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
                 Logger.logFireBaseSelectEvent(mCurrentActivity, itemBundle);
 
                 dialog.dismiss();
-                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        uploadFirstImage(images);
-                    }
-                });
+                watchVideoThenUpload(images);
             }
         });
         // The never-show choice is saved as soon as the box changes, not when a button is pressed.
@@ -773,12 +768,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        uploadFirstImage(images);
-                    }
-                });
+                watchVideoThenUpload(images);
             }
         });
         if (!mCurrentActivity.isFinishing()) {
@@ -786,6 +776,19 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+
+    /**
+     * Watch-video in both limit dialogs: the rewarded ad's reward hides the picks and uploads the
+     * first, which raises the limit by one.
+     */
+    private void watchVideoThenUpload(List<Image> images) {
+        RewardedInterstitialAdsUtils.getInstance().showRewardedAd(false, mCurrentActivity, new MyAdListener() {
+            @Override
+            public void onAdClosed() {
+                uploadFirstImage(images);
+            }
+        });
+    }
 
     /**
      * Inserts all picks but flags and uploads only the first one, then calls setLimit. It expects
