@@ -30,7 +30,7 @@ public class DeleteFileAsyncTask extends AsyncTask<Void, Void, Void> {
     private com.google.api.services.drive.model.File file;
     private GoogleSignInAccount account;
     private Context context;
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public DeleteFileAsyncTask(@NotNull Context mContext, @NotNull com.google.api.services.drive.model.File file) {
         this.file = file;
@@ -57,8 +57,8 @@ public class DeleteFileAsyncTask extends AsyncTask<Void, Void, Void> {
 
     public Task<com.google.api.services.drive.model.File> deleteFolderFile(final com.google.api.services.drive.model.File file) {
 
-        // The delete runs on this task's own single-thread executor. doInBackground returns as
-        // soon as it is queued, not when Drive answers.
+        // The delete runs on one single-thread executor that all these tasks share. doInBackground
+        // returns as soon as it is queued, not when Drive answers.
         return Tasks.call(mExecutor, new Callable<com.google.api.services.drive.model.File>() {
             @Override
             public com.google.api.services.drive.model.File call() throws Exception {

@@ -36,7 +36,7 @@ public class DeleteImageFileAsynchTask extends AsyncTask<Void, Void, Void> {
     private ImageFiles imageFile;
     private GoogleSignInAccount account;
     private Context context;
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public DeleteImageFileAsynchTask(@NotNull Context context, @NotNull ImageFiles imageFile) {
         this.imageFile = imageFile;

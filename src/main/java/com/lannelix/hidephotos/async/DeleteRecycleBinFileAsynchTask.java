@@ -36,7 +36,7 @@ public class DeleteRecycleBinFileAsynchTask extends AsyncTask<Void, Void, Void> 
     private RecycleBinImages recycleBinImage;
     private GoogleSignInAccount account;
     private Context context;
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public DeleteRecycleBinFileAsynchTask(Context context, RecycleBinImages recycleBinImage) {
 

@@ -32,7 +32,7 @@ public class MoveFileAsynchTask extends AsyncTask<Void, Void, Void> {
     private Drive googleDriveService;
     private Albums newAlbum;
     private ImageFiles imageFile;
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor mExecutor = Executors.newSingleThreadExecutor();
     private GoogleSignInAccount account;
     private Context context;
     /**

@@ -39,7 +39,7 @@ public class UnLockAsynchTask extends AsyncTask<Void, Void, Void> {
     private ImageFiles imageFile;
     private GoogleSignInAccount account;
     private Context context;
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public UnLockAsynchTask(@NotNull Context context, @NotNull ImageFiles imageFile) {
         this.imageFile = imageFile;

@@ -32,7 +32,7 @@ public class UnSyncAsynchTask extends AsyncTask<Void, Void, Void> {
     private ImageFiles imageFile;
     private GoogleSignInAccount account;
     private Context context;
-    private Executor mExecutor = Executors.newSingleThreadExecutor();
+    private static final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     public UnSyncAsynchTask(Context context, ImageFiles imageFile) {
 
