@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
@@ -21,6 +22,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -93,6 +96,18 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Receivers registered for the action with LocalBroadcastManager, whose one instance outlives
+     * a test: compare with the count before the screen started.
+     */
+    public static int receiversFor(String action) throws Exception {
+        Field field = LocalBroadcastManager.class.getDeclaredField("mActions");
+        field.setAccessible(true);
+        Map<?, ? extends List<?>> actions = (Map<?, ? extends List<?>>) field.get(
+                LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext()));
+        return actions.containsKey(action) ? actions.get(action).size() : 0;
     }
 
     @After
