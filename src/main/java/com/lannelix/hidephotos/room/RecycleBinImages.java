@@ -45,7 +45,7 @@ public class RecycleBinImages implements Parcelable {
         this.recycleBin_path = recycleBin_path;
     }
 
-    public static Creator<ImageFiles> getCREATOR() {
+    public static Creator<RecycleBinImages> getCREATOR() {
         return CREATOR;
     }
 
@@ -179,15 +179,15 @@ public class RecycleBinImages implements Parcelable {
         return 0;
     }
 
-    public static final Creator<ImageFiles> CREATOR = new Creator<ImageFiles>() {
+    public static final Creator<RecycleBinImages> CREATOR = new Creator<RecycleBinImages>() {
         @Override
-        public ImageFiles createFromParcel(Parcel in) {
-            return new ImageFiles(in);
+        public RecycleBinImages createFromParcel(Parcel in) {
+            return new RecycleBinImages(in);
         }
 
         @Override
-        public ImageFiles[] newArray(int size) {
-            return new ImageFiles[size];
+        public RecycleBinImages[] newArray(int size) {
+            return new RecycleBinImages[size];
         }
     };
 }

@@ -3,12 +3,16 @@ package com.lannelix.hidephotos.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.room.Albums;
+import com.lannelix.hidephotos.room.RecycleBinImages;
 import com.lannelix.hidephotos.utils.AppUtils;
 import com.lannelix.hidephotos.utils.Constants;
 
@@ -57,5 +61,22 @@ public class RecycleBinFilesActivityTest extends AlbumsTestBase {
         assertEquals(0, new File(app.getFilesDir(), Constants.Recycle_Folder).list().length);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(1, rows("ImageFiles"));
+    }
+
+    @Test
+    public void aRecycleBinEntryComesBackWholeFromABundle() throws Exception {
+        AppUtils.moveFileToRecycleBin(app, hidden(album("Trips"), "a.jpg"));
+        RecycleBinImages entry = AppDatabase.getInstance().RecycleBinFilesDao().findAllRecycleBinFiles().blockingGet().get(0);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("file", entry);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+        read.setClassLoader(RecycleBinImages.class.getClassLoader());
+        RecycleBinImages back = read.getParcelable("file");
+        assertEquals(entry.getPath(), back.getPath());
+        assertEquals(entry.getRecycleBin_path(), back.getRecycleBin_path());
+        assertEquals("Trips", back.getAlbumName());
     }
 }
