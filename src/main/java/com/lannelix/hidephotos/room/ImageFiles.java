@@ -93,16 +93,21 @@ public class ImageFiles implements Parcelable {
 
     /**
      * Equality depends only on id. Two objects with the same id but different flags or paths
-     * compare equal.
+     * compare equal, and hash alike.
      */
     @Override
     public boolean equals(Object o) {
-        if(o == null)
+        if(!(o instanceof ImageFiles))
             return false;
 
         ImageFiles compareObj = (ImageFiles) o;
         // Throws NullPointerException if this object's id is null.
         return this.id.equals(compareObj.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public boolean isSyncronizing() {

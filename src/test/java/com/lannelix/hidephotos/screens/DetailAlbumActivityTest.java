@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailAlbumActivityTest extends AlbumsTestBase {
@@ -187,5 +188,17 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
         assertEquals("Main Album", albumOf("a.jpg"));
         assertEquals("Main Album", albumOf("b.jpg"));
         assertTrue(new File(app.getFilesDir(), "Main Album/b.jpg").exists());
+    }
+
+    @Test
+    public void twoReadsOfOnePhotoAreOneInASetAndNoAlbum() throws Exception {
+        Albums trips = album("Trips");
+        hidden(trips, "a.jpg");
+        HashSet<ImageFiles> set = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            set.add(AppDatabase.getInstance().ImageFilesDao().findImageFileByName("a.jpg").blockingGet());
+        }
+        assertEquals(1, set.size());
+        assertFalse(set.iterator().next().equals(trips));
     }
 }
