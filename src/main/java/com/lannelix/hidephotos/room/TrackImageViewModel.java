@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModel;
 import java.util.List;
 
 /**
- * The three list getters share the one imageFiles field. Whichever is called first fixes the query
- * for all of them, along with its argument.
+ * Each list getter keeps its own LiveData. The first call of a getter fixes its query, along with
+ * its argument.
  */
 public class TrackImageViewModel extends ViewModel {
     private LiveData<List<ImageFiles>> imageFiles;
+    private LiveData<List<ImageFiles>> allImageFiles;
+    private LiveData<List<ImageFiles>> uploadingImageFiles;
     private LiveData<ImageFiles> imageFile;
 
     public LiveData<List<ImageFiles>> getCurrentImageList(String albumName) {
@@ -21,10 +23,10 @@ public class TrackImageViewModel extends ViewModel {
     }
 
     public LiveData<List<ImageFiles>> getImageList() {
-        if (imageFiles == null) {
-            imageFiles = RoomRepository.get().getImageFilesLiveData();
+        if (allImageFiles == null) {
+            allImageFiles = RoomRepository.get().getImageFilesLiveData();
         }
-        return imageFiles;
+        return allImageFiles;
     }
 
     /**
@@ -38,13 +40,12 @@ public class TrackImageViewModel extends ViewModel {
     }
 
     /**
-     * Returns the cached list, whatever isUploaiding says, if another getter already filled
-     * imageFiles.
+     * Only the first isUploaiding is used. Later calls return the cached LiveData.
      */
     public LiveData<List<ImageFiles>> getCurrentUploadingImages(boolean isUploaiding) {
-        if (imageFiles == null) {
-            imageFiles = RoomRepository.get().getUploadingImageFilesLiveData(isUploaiding);
+        if (uploadingImageFiles == null) {
+            uploadingImageFiles = RoomRepository.get().getUploadingImageFilesLiveData(isUploaiding);
         }
-        return imageFiles;
+        return uploadingImageFiles;
     }
 }

@@ -17,12 +17,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.hidephotos.R;
 import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.room.Albums;
 import com.lannelix.hidephotos.room.ImageFiles;
+import com.lannelix.hidephotos.room.TrackImageViewModel;
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
 import com.lannelix.hidephotos.utils.Constants;
 
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailAlbumActivityTest extends AlbumsTestBase {
@@ -200,5 +204,20 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
         }
         assertEquals(1, set.size());
         assertFalse(set.iterator().next().equals(trips));
+    }
+
+    @Test
+    public void theAlbumScreensModelListsOnlyUploadingPhotosWhenAskedForThem() throws Exception {
+        Albums trips = album("Trips");
+        hidden(trips, "a.jpg");
+        ImageFiles uploading = hidden(trips, "b.jpg");
+        DetailAlbumActivity screen = open(trips);
+        uploading.setSyncronizing(true);
+        AppDatabase.getInstance().ImageFilesDao().updateImageFile(uploading);
+        LiveData<List<ImageFiles>> list = ViewModelProviders.of(screen).get(TrackImageViewModel.class).getCurrentUploadingImages(true);
+        list.observe(screen, images -> { });
+        settle();
+        assertEquals(1, list.getValue().size());
+        assertEquals("b.jpg", list.getValue().get(0).getName());
     }
 }
