@@ -37,14 +37,14 @@ public class RoomRequestHandler {
     public static RoomRequestHandler get() {return instance;}
 
     /**
-     * Runs the copy on the io scheduler and calls callback on the main thread with null. An
-     * IOException from the copy is only logged, so onComplete and the callback still fire after a
-     * failed copy. The callback cannot tell success from failure.
+     * Runs the copy on the io scheduler and calls callback on the main thread with null once the
+     * copy is done. An IOException from the copy is logged and ends the Completable with an error,
+     * so the callback fires only after a successful copy.
      */
     public void restoreDatabaseNew(final File backupFile, final GenCallback<Void> callback) {
         Completable.fromCallable(new Callable<Void>() {
             @Override
-            public Void call() {
+            public Void call() throws IOException {
                 // The copy goes over the database file named "album-database" in the app's
                 // database directory. That file is resolved through Context.getDatabasePath at
                 // call time.
@@ -53,6 +53,7 @@ public class RoomRequestHandler {
                     AppUtils.copyFile(null,backupFile, currentDB, new Albums());
                 } catch (IOException e) {
                     Logger.log("Backup exception",e.toString());
+                    throw e;
                 }
                 // Completable ignores the callable's result, so returning null is enough here.
                 return null;

@@ -24,6 +24,7 @@ import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.room.FilesToBeDeleted;
 import com.lannelix.hidephotos.room.FilesToBeDownloaded;
 import com.lannelix.hidephotos.room.ImageFiles;
+import com.lannelix.hidephotos.room.RoomRequestHandler;
 import com.lannelix.hidephotos.screens.AlbumsTestBase;
 import com.lannelix.hidephotos.screens.BackUpActivity;
 import com.lannelix.hidephotos.screens.ConnectGoogleDrive;
@@ -166,6 +167,14 @@ public class CloudBackupTest extends AlbumsTestBase {
                 && AppDatabase.getInstance().FilesToBeDownloadedDao().countDownloadingFiles() == 0);
         assertNull(GoogleSignIn.getLastSignedInAccount(app));
         assertEquals(ConnectGoogleDrive.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDatabaseRestoreFromAMissingBackupIsNotReportedAsDone() throws Exception {
+        boolean[] done = {false};
+        RoomRequestHandler.get().restoreDatabaseNew(new File(tmp.getRoot(), "missing-backup"), value -> done[0] = true);
+        settle();
+        assertFalse(done[0]);
     }
 
     private static void connect() {
