@@ -119,6 +119,63 @@ public class DuplicateFinderTest extends AppTestBase {
         assertEquals("(2File(s),4.00 KB size)  Cleared", ((TextView) done.findViewById(R.id.clearedTv)).getText().toString());
     }
 
+    /** A folder with a file in it: File.delete() refuses it, as it refuses a file on an SD card. */
+    private File addUndeletable(String name) {
+        File dir = new File(ApplicationProvider.getApplicationContext().getFilesDir(), name);
+        new File(dir, "inside").mkdirs();
+        media.rows.add(new Object[]{dir.getPath(), name});
+        return dir;
+    }
+
+    /** Lays out the scanned list, checks the given rows, confirms deletion and waits for its end. */
+    private RecyclerView deleteRows(SectionedRV screen, int... rows) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.data_layout).getVisibility() == View.VISIBLE);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        layOut(list);
+        for (int row : rows) ((CheckBox) list.getChildAt(row).findViewById(R.id.checkbox)).performClick();
+        ((ViewGroup) screen.findViewById(R.id.data_layout)).getChildAt(2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = screen.findViewById(R.id.searchingTv);
+        waitFor(() -> screen.findViewById(R.id.data_layout).getVisibility() == View.VISIBLE
+                || "Deleting duplicates..".contentEquals(status.getText()));
+        layOut(list);
+        return list;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+    }
+
+    @Test
+    public void failedLastDeletionStillDropsTheDeletedRowsFromTheList() throws Exception {
+        // Each group is deleted from its last row up: a.jpg goes, then the folder fails.
+        File stuck = addUndeletable("stuck.jpg");
+        File a = addFile("a.jpg", (int) stuck.length()), b = addFile("b.jpg", (int) stuck.length());
+        RecyclerView list = deleteRows(scan(R.id.btn_image), 1, 2);
+
+        assertFalse(a.exists());
+        assertEquals(3, list.getChildCount());
+        assertEquals(stuck.getPath(), ((TextView) list.getChildAt(1).findViewById(R.id.image_path)).getText().toString());
+        assertEquals(b.getPath(), ((TextView) list.getChildAt(2).findViewById(R.id.image_path)).getText().toString());
+    }
+
+    @Test
+    public void failedEarlierDeletionAsksForSdCardAccessInsteadOfSuccess() throws Exception {
+        File stuck = addUndeletable("stuck.jpg");
+        addFile("a.jpg", (int) stuck.length());
+        File b = addFile("b.jpg", (int) stuck.length());
+        // The folder is listed last, so its deletion fails first and b.jpg's succeeds after it.
+        media.rows.add(media.rows.remove(0));
+        SectionedRV screen = scan(R.id.btn_image);
+        deleteRows(screen, 2, 3);
+
+        assertFalse(b.exists());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.data_layout).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.grantSDcardAccess) != null);
+    }
+
     @Test
     public void categoryWithoutDuplicatesShowsNoItemLayout() throws Exception {
         addFile("song.mp3", 300);

@@ -330,13 +330,16 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
     /**
      * Deletes every checked path and drops it from its group. Each group is walked from the last
      * index down so remove(b) shifts only items already visited. b < size holds for every index
-     * reached, so the break at -1 ends the loop.
+     * reached, so the break at -1 ends the loop. Returns true only when every checked path was
+     * deleted.
      */
     public boolean updateAdapter(Context ctx) {
 
 
         Uri mUri = Uri.parse(AppPreferences.getTREE_URI(ctx));
         boolean isDeleted = false;
+        boolean removed = false;
+        boolean failed = false;
         for (int a = 0; a < allData.size(); a++) {
             int size = allData.get(a).getContents().size();
 
@@ -361,6 +364,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
                     if (isDeleted) {
 
                         allData.get(a).getContents().remove(b);
+                        removed = true;
 
                     } else {
                         if (!mUri.toString().isEmpty()) {
@@ -373,25 +377,25 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
                             if (isDeleted) {
 
                                 allData.get(a).getContents().remove(b);
+                                removed = true;
                             } else {
 
                                 AppPreferences.setTREE_URI(ctx, Uri.parse(""));
                             }
                         }
                     }
+                    failed |= !isDeleted;
                 }
             }
         }
 
-        // isDeleted holds only the outcome of the last deletion attempted, so that alone decides
-        // the refresh and the return value.
-        if (isDeleted) {
+        // Any removal refreshes the list, even when a later deletion fails.
+        if (removed) {
             // Called from SectionedRV's background task: the views hear of it on the main thread.
             ((SectionedRV) ctx).runOnUiThread(this::notifyDataSetChanged);
-            return true;
         }
 
-        return false;
+        return removed && !failed;
     }
 
 
