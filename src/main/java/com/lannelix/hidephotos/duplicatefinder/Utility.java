@@ -97,6 +97,7 @@ public class Utility {
                                 "mime_type=?", new String[]{mimeType}, null);
 
                         images = CursorDetails(0, 0, cursor, type);
+                        cursor.close();
 
                     } else {
                         cursor = activity.getContentResolver().query(internalUri, projection,
@@ -113,6 +114,7 @@ public class Utility {
                     cursor = activity.getContentResolver().query(externalUri, projection, null, null, null);
 
                     images = CursorDetails(0, 0, cursor, type);
+                    cursor.close();
 
                 } else {
                     cursor = activity.getContentResolver().query(internalUri, projection, null, null, null);

@@ -37,10 +37,7 @@ import xyz.neocrux.suziloader.SuziLoader;
 public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHolder> {
 
     private List<SectionDataModel> allData;
-    /**
-     * Static, so all instances share the context of the adapter constructed last.
-     */
-    static Context ctx;
+    Context ctx;
     int countFiles = 0;
     double sizeOfFile = 0;
     SectionedRV sectionedRV;
@@ -167,7 +164,6 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
                     countFiles--;
                     double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(path));
                     sizeOfFile -= storageSize;
-                    sizeOfFile--;
                     sectionedRV.count_Files(countFiles, sizeOfFile);
                 }
             }
@@ -312,8 +308,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
                 checkBoxSession.setCheckedStatus(path, true);
             }
         }
-        // Totals change only when the check was accepted. The extra 1 added here is matched by the
-        // extra 1 subtracted on uncheck.
+        // Totals change only when the check was accepted.
         if (!isAllChecked) {
             AppUtils.makeToast(ctx, "Not All items can be selected_card_bg from this group");
         } else {
@@ -321,7 +316,6 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
             countFiles++;
             double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(path));
             sizeOfFile += storageSize;
-            sizeOfFile++;
             sectionedRV.count_Files(countFiles, sizeOfFile);
 
         }
