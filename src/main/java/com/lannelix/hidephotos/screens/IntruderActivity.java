@@ -175,8 +175,14 @@ public class IntruderActivity extends BaseActivity {
             ImageModel imageModel = new ImageModel(imageFile.getPath());
             imageModel.setName(imageFile.getName());
 
-            // The file name before the extension is the capture time
-            long timestamp = Long.parseLong(imageFile.getName().substring(0, imageFile.getName().indexOf(".")));
+            // The file name before the extension is the capture time; a file named otherwise
+            // takes the time it was last written.
+            long timestamp;
+            try {
+                timestamp = Long.parseLong(imageFile.getName().substring(0, imageFile.getName().indexOf(".")));
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                timestamp = imageFile.lastModified();
+            }
             imageModel.setTimeStamp(timestamp);
 
             imageList.add(imageModel);
@@ -247,7 +253,7 @@ public class IntruderActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 4 is handled. A grant turns the intruder selfie on and reloads the
-        // list. A denial changes nothing.
+        // list. A denial turns the switch back off, as the preference stayed off.
         if (requestCode == 4) {
             // An empty grantResults array means the permission request was cancelled without an
             // answer.
@@ -255,6 +261,8 @@ public class IntruderActivity extends BaseActivity {
                 AppUtils.toastDebug("Permission Granted");
                 AppPreferences.setIntruderSelfie(true);
                 getFiles();
+            } else {
+                swIntruder.setChecked(false);
             }
         }
     }

@@ -29,13 +29,19 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class IntruderActivityTest extends AppTestBase {
 
-    @Test
-    public void listsShowsSetsAttemptsEnablesAndDeletesSelectedPictures() throws Exception {
+    /** The intruder folder, emptied, with the camera permission that lets the screen list it. */
+    private File emptyFolder() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         File dir = new File(Constants.INTRUDER_PATH);
         dir.mkdirs();
         for (File old : dir.listFiles())
             old.delete();
+        return dir;
+    }
+
+    @Test
+    public void listsShowsSetsAttemptsEnablesAndDeletesSelectedPictures() throws Exception {
+        File dir = emptyFolder();
         assertTrue(new File(dir, "1000.jpg").createNewFile() && new File(dir, "2000.jpg").createNewFile());
 
         IntruderActivity screen = Robolectric.buildActivity(IntruderActivity.class).setup().get();
@@ -67,5 +73,12 @@ public class IntruderActivityTest extends AppTestBase {
         assertTrue(new File(dir, "1000.jpg").exists());
         assertEquals(1, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFileNotNamedByItsTimeIsListedToo() throws Exception {
+        assertTrue(new File(emptyFolder(), ".nomedia").createNewFile());
+        IntruderActivity screen = Robolectric.buildActivity(IntruderActivity.class).setup().get();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rvPictures)).getAdapter().getItemCount());
     }
 }
