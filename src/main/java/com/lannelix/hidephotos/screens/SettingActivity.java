@@ -219,6 +219,7 @@ public class SettingActivity extends BaseActivity {
         switch (buttonView.getId()) {
             case R.id.enableFingerPrintBtn:
                 AppPreferences.saveisFingerprintEnable(mSettingActivity, isChecked);
+                isFingerprintEnable = isChecked;
                 if (isChecked) {
                     lock_type_Tv.setText(selected_lock + ", FingerPrint");
                 } else {
@@ -239,9 +240,9 @@ public class SettingActivity extends BaseActivity {
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
-                // A new instance is started so the theme applies. This instance is not finished
-                // here.
+                // A new instance is started so the theme applies, and it takes this one's place.
                 startActivity(new Intent(mSettingActivity, this.getClass()));
+                finish();
                 break;
             default:
                 break;
@@ -258,8 +259,10 @@ public class SettingActivity extends BaseActivity {
         // indexOf returns -1 when the stored type is none of the three. In that case no item
         // starts checked and neither branch on Ok runs.
         int posttion = Arrays.asList(items).indexOf(lock_type);
-        // Reset here so that pressing Ok without a new pick counts as item 0.
-        new_item = 0;
+        // Reset here so that pressing Ok without a new pick keeps the stored type, not a choice
+        // made in a dialog that was cancelled.
+        new_item = posttion;
+        selected_lock = lock_type;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -271,7 +274,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 }).setPositiveButton("Ok", (di, i) -> {
 
-            // Uses the fingerprint flag read in the last onResume.
+            // Uses the fingerprint flag as read in onResume or last set by its switch.
             if (isFingerprintEnable) {
                 lock_type_Tv.setText(selected_lock + ", FingerPrint");
             } else {
@@ -288,7 +291,7 @@ public class SettingActivity extends BaseActivity {
                 }
             } else if (posttion == 2) {
 
-                if (AppPreferences.getPassword(mSettingActivity).equalsIgnoreCase("") && AppPreferences.getPassword(mSettingActivity).equalsIgnoreCase("")) {
+                if (new_item != 2 && AppPreferences.getPassword(mSettingActivity).equalsIgnoreCase("")) {
                     StackManager.startCreatePinActivity(mSettingActivity, 4);
                 }
             }

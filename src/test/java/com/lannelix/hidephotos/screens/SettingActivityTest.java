@@ -93,6 +93,21 @@ public class SettingActivityTest extends AlbumsTestBase {
         assertEquals(Constants.DRAW_NEW_PATTERN, shadowOf(screen).getNextStartedActivity().getStringExtra(Constants.PIN_FLAG));
     }
 
+    @Test
+    public void okWithoutAPickKeepsTheLockTypeAfterACancelledChoice() throws Exception {
+        AppPreferences.setLockType(app, "Pin");
+        SettingActivity screen = start();
+        click(screen, R.id.lock_type);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(screen, R.id.lock_type);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Pin", AppPreferences.getLockType(app));
+    }
+
     /** The rows are bound by the raw ids of @OnClick: each must reach its own branch. */
     @Test
     public void rowsOpenTheirScreensAndPremiumRowsShowThePremiumDialog() throws Exception {
