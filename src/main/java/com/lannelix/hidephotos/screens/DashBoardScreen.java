@@ -122,9 +122,11 @@ public class DashBoardScreen extends BaseActivity {
 
     /**
      * The receiver handles one broadcast and then unregisters itself, so each call gives at most
-     * one refresh. onResume registers a fresh receiver every time.
+     * one refresh. onResume registers a fresh receiver every time, in place of the one before.
      */
     public void registerDownloadReceiver() {
+        if (downloadReciever != null)
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(downloadReciever);
         IntentFilter filter = new IntentFilter();
         filter.addAction("download");
         downloadReciever = new BroadcastReceiver() {
@@ -152,6 +154,8 @@ public class DashBoardScreen extends BaseActivity {
     }
 
     public void registerDeleteReceiver() {
+        if (deleteReciever != null)
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(deleteReciever);
         IntentFilter filter = new IntentFilter();
         filter.addAction("delete");
         deleteReciever = new BroadcastReceiver() {
@@ -180,6 +184,8 @@ public class DashBoardScreen extends BaseActivity {
      * Same one-shot pattern as the download receiver, for "upload" broadcasts.
      */
     public void registerUploadReceiver() {
+        if (uploadReciever != null)
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(uploadReciever);
         IntentFilter filter = new IntentFilter();
         filter.addAction("upload");
         uploadReciever = new BroadcastReceiver() {

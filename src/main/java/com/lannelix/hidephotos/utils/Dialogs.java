@@ -35,8 +35,7 @@ import java.io.File;
 public enum Dialogs {
     INSTANCE;
     /**
-     * Step of the custom rating dialog, 1 or 2. It lives in the singleton, so it outlasts any
-     * single dialog.
+     * Step of the custom rating dialog, 1 or 2. Each rating dialog starts at 1, as its layout does.
      */
     public int stage=1;
     public int rating=0;
@@ -343,6 +342,7 @@ public enum Dialogs {
         dismissDialog();
         if (activity.isFinishing())
             return;
+        stage = 1;
         mDialog =new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
@@ -359,8 +359,7 @@ public enum Dialogs {
         Button feedbackBtn = mDialog.findViewById(R.id.feedbackBtn);
         EditText feedbackET = mDialog.findViewById(R.id.feedbackET);
 
-        // Closes without resetting stage or clearing mDialog, so the next rating dialog resumes at
-        // the same stage.
+        // Closes without clearing mDialog; the next rating dialog starts again at stage 1.
         closeBtn.setOnClickListener((v)->{
             mDialog.dismiss();
         });
@@ -416,7 +415,7 @@ public enum Dialogs {
                 } else {
                     AppPreferences.saveNeverShowRateUsLayout(activity);
                     stage = 1;
-                    feedbackEmail(activity);
+                    feedbackEmail(activity, feedbackET.getText().toString());
                     mDialog.dismiss();
                 }
             }
@@ -431,13 +430,13 @@ public enum Dialogs {
      * Static, so it can be called without the singleton. Without a mail handler, startActivity
      * throws and a toast is shown.
      */
-    public static void feedbackEmail(Context context) {
+    public static void feedbackEmail(Context context, String feedback) {
         try {
 
             Intent emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "mailto:" + "contact@mail.example"));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for LockX");
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "Please explain here what issue you are facing" + "\n");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "Please explain here what issue you are facing" + "\n" + feedback);
             context.startActivity(emailIntent);
 
         } catch (Exception e) {

@@ -94,6 +94,20 @@ public class DashBoardScreenTest extends AlbumsTestBase {
     }
 
     @Test
+    public void resumingAgainKeepsOneReceiverPerBroadcast() throws Exception {
+        String[] actions = {"download", "delete", "upload"};
+        int[] before = new int[actions.length];
+        for (int i = 0; i < actions.length; i++)
+            before[i] = receiversFor(actions[i]);
+        ActivityController<DashBoardScreen> controller = Robolectric.buildActivity(DashBoardScreen.class).setup();
+        for (int i = 0; i < 3; i++)
+            controller.pause().resume();
+        settle();
+        for (int i = 0; i < actions.length; i++)
+            assertEquals(actions[i], before[i] + 1, receiversFor(actions[i]));
+    }
+
+    @Test
     public void backAsksForARatingFirstAndFinishesOnceRated() throws Exception {
         DashBoardScreen screen = start();
         screen.onBackPressed();
@@ -106,6 +120,34 @@ public class DashBoardScreenTest extends AlbumsTestBase {
         assertFalse(AppPreferences.isShowRateUsLayout(app));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRatingDialogClosedAtItsSecondStepStartsAgainAtTheFirst() throws Exception {
+        DashBoardScreen screen = start();
+        screen.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(5);
+        dialog.findViewById(R.id.feedbackBtn).performClick();
+        dialog.findViewById(R.id.closeBtn).performClick();
+        screen.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(2);
+        dialog.findViewById(R.id.feedbackBtn).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.feedbackET).getVisibility());
+    }
+
+    @Test
+    public void aLowRatingMailsTheTypedFeedback() throws Exception {
+        DashBoardScreen screen = start();
+        screen.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(2);
+        dialog.findViewById(R.id.feedbackBtn).performClick();
+        ((EditText) dialog.findViewById(R.id.feedbackET)).setText("Albums load slowly");
+        dialog.findViewById(R.id.feedbackBtn).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("Albums load slowly"));
     }
 
     @Test
