@@ -139,7 +139,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     private static final int IS_CLOSE_PARENTHESIS = 3;
     private static final int IS_DOT = 4;
     private static final int EXCEPTION = -1;
-    private static LockScreenActivity mCurrentActivity;
+    private LockScreenActivity mCurrentActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -490,7 +490,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
         int size = textViewInputNumbers.getText().length();
         if (size > 0){
             String lastChar = "" + textViewInputNumbers.getText().charAt(textViewInputNumbers.getText().length()-1);
-            if(lastChar.equals("+") || lastChar.equals("-") || lastChar.equals("*") || lastChar.equals("\u00f7") || lastChar.equals("%")){
+            if(lastChar.equals("+") || lastChar.equals("-") || lastChar.equals("x") || lastChar.equals("\u00f7") || lastChar.equals("%")){
                 return false;
             }
             if(!operand.equals("%")){
@@ -631,7 +631,8 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                 scriptEngine.put(RhinoScriptEngine.OPTIMIZATION_LEVEL, -1);
             }
             String output = scriptEngine.eval(expression.replaceAll("%","/100").replaceAll("x","*").replaceAll("[^\\x00-\\x7F]","/")).toString();
-            result = new BigDecimal(output).setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString();
+            // A division by zero gives Infinity, which BigDecimal cannot hold.
+            result = output.endsWith("Infinity") ? "Infinity" : new BigDecimal(output).setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString();
             equalClicked = true;
         }catch (Exception e){
             Toast.makeText(getApplicationContext(),"Wrong Format",Toast.LENGTH_SHORT).show();

@@ -301,7 +301,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     /**
-     * Both branches set the intro flag. When a password is saved and the flag is set, the intro
+     * Both branches set the intro flag (setCalIntroduced stores false; isCalIntroduced is true
+     * only until then). When a password is saved and isCalIntroduced is still true, the intro
      * layout is shown and no redirect happens. Otherwise the normal layout is shown and a
      * registered user is routed on.
      */

@@ -103,6 +103,7 @@ public class SecurityQuestionActivity extends AppCompatActivity {
         } else if (recoveryFlag.equalsIgnoreCase("RESET")) {
             // Reset mode shows the current question and the spinner for a new one together.
             spinnerLay.setVisibility(View.VISIBLE);
+            tvQuestion.setText(AppPreferences.getSecurityQuestion(mCurrentActivity));
             tvQuestion.setVisibility(View.VISIBLE);
             titleTv.setVisibility(View.GONE);
             subTitleTv.setVisibility(View.GONE);
