@@ -440,8 +440,10 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
 
 
         // The count LiveData is observed with observeForever, which is not tied to the lifecycle.
-        // This observer must therefore be removed by hand, either here once the count reaches zero
-        // or in onDestroy.
+        // This observer must therefore be removed by hand: when the next one replaces it, here once
+        // the count reaches zero, or in onDestroy.
+        if (deletedFilesObserver != null)
+            deletedFilesCount.removeObserver(deletedFilesObserver);
         deletedFilesObserver = integer -> {
 
             if (integer > 0) {
@@ -495,6 +497,8 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
 
         // Same pattern as the delete observer: observeForever with manual removal, and
         // self-removal once no images are marked as uploading.
+        if (uploadingFilesObserver != null)
+            uploadingFilesCount.removeObserver(uploadingFilesObserver);
         uploadingFilesObserver = integer -> {
 
             if (integer > 0) {
@@ -551,7 +555,10 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
         downloadFilter.addAction("download");
 
         // One-shot receiver: after its first broadcast it refreshes the status and unregisters
-        // itself. That is why onResume and the sync button register it again.
+        // itself. That is why onResume and the sync button register it again, in place of the
+        // previous one.
+        if (downloadReciever != null)
+            LocalBroadcastManager.getInstance(mCurrentActivity).unregisterReceiver(downloadReciever);
         downloadReciever = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
@@ -574,6 +581,8 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
 
         // One-shot like the download receiver: it refreshes the status once and then unregisters
         // itself.
+        if (deleteReciever != null)
+            LocalBroadcastManager.getInstance(mCurrentActivity).unregisterReceiver(deleteReciever);
         deleteReciever = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
@@ -596,6 +605,8 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
 
         // One-shot like the download receiver: it refreshes the status once and then unregisters
         // itself.
+        if (uploadReciever != null)
+            LocalBroadcastManager.getInstance(mCurrentActivity).unregisterReceiver(uploadReciever);
         uploadReciever = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null) {
@@ -642,8 +653,8 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
                     loadingBar.setVisibility(View.VISIBLE);
                     cloudBtn.setImageResource(R.drawable.ic_cloud_upload);
 
-                    // Every refresh while uploading attaches a fresh upload-count observer and
-                    // stores it in uploadingFilesObserver.
+                    // Every refresh while uploading attaches a fresh upload-count observer in
+                    // place of the previous one and stores it in uploadingFilesObserver.
                     countFilesToBeUploadedObserver();
 
                 } else if (AppUtils.isMyServiceRunning(DownloadService.class, mCurrentActivity)

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.async.UnSyncAsynchTask;
 import com.lannelix.hidephotos.database.AppDatabase;
 import com.lannelix.hidephotos.room.FilesToBeDeleted;
 import com.lannelix.hidephotos.room.FilesToBeDownloaded;
@@ -39,10 +42,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
 
 import drive.DriveServer;
 
@@ -175,6 +185,55 @@ public class CloudBackupTest extends AlbumsTestBase {
         RoomRequestHandler.get().restoreDatabaseNew(new File(tmp.getRoot(), "missing-backup"), value -> done[0] = true);
         settle();
         assertFalse(done[0]);
+    }
+
+    @Test
+    public void resumingTheBackupScreenKeepsOneReceiverOfEachKind() throws Exception {
+        int download = receiversFor("download"), delete = receiversFor("delete"), upload = receiversFor("upload");
+        Robolectric.buildActivity(BackUpActivity.class).setup().pause().resume().pause().resume();
+        assertEquals(download + 1, receiversFor("download"));
+        assertEquals(delete + 1, receiversFor("delete"));
+        assertEquals(upload + 1, receiversFor("upload"));
+    }
+
+    @Test
+    public void backupScreenKeepsOneCountObserverEachWhileUploadAndDeleteRunAndDropsThemOnDestroy() throws Exception {
+        signIn();
+        ActivityManager.RunningServiceInfo uploading = new ActivityManager.RunningServiceInfo();
+        uploading.service = new ComponentName(app, UploadFileService.class);
+        ActivityManager.RunningServiceInfo deleting = new ActivityManager.RunningServiceInfo();
+        deleting.service = new ComponentName(app, DeleteFilesService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Arrays.asList(uploading, deleting));
+        ImageFiles image = image(1, "a.jpg");
+        image.setSyncronizing(true);
+        AppDatabase.getInstance().ImageFilesDao().insertImageFile(image);
+        queueDelete("id1");
+        int observed = observedLiveData();
+
+        ActivityController<BackUpActivity> screen = Robolectric.buildActivity(BackUpActivity.class).setup().pause().resume().pause().resume();
+        settle();
+        assertEquals(observed + 2, observedLiveData());
+        screen.pause().stop().destroy();
+        assertEquals(observed, observedLiveData());
+    }
+
+    /** Room LiveData that has observers now. */
+    private static int observedLiveData() throws Exception {
+        Field container = AppDatabase.getInstance().getInvalidationTracker().getClass().getDeclaredField("mInvalidationLiveDataContainer");
+        container.setAccessible(true);
+        Field set = container.getType().getDeclaredField("mLiveDataSet");
+        set.setAccessible(true);
+        return ((Set<?>) set.get(container.get(AppDatabase.getInstance().getInvalidationTracker()))).size();
+    }
+
+    /** A hidden image's row in Main Album, not yet stored. */
+    private ImageFiles image(long id, String name) {
+        ImageFiles image = new ImageFiles();
+        image.setId(id);
+        image.setName(name);
+        image.setPath(new File(app.getFilesDir(), "Main Album/" + name).getPath());
+        image.setAlbumName("Main Album");
+        return image;
     }
 
     private static void connect() {
