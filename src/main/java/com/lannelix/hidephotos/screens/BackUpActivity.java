@@ -172,7 +172,8 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
             case R.id.syncNowBtn:
 
                 // Starts a restore only when the download is not yet complete and DownloadService
-                // is not already running. Otherwise the user is told the sync is complete.
+                // is not already running. A complete download is reported as such; while the
+                // service still runs, nothing more starts.
                 if (!AppPreferences.getIsDownloadComplete(mCurrentActivity) && !AppUtils.isMyServiceRunning(DownloadService.class, mCurrentActivity)) {
 
                     // The account is re-read here because the user may have signed in or out since
@@ -191,7 +192,7 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
                             AppUtils.showSnackBarFailed(mCurrentActivity, "Please turn on internet", restoreLay);
                     } else
                         AppUtils.showSnackBarFailed(mCurrentActivity, "Please Log in to your account", restoreLay);
-                } else {
+                } else if (AppPreferences.getIsDownloadComplete(mCurrentActivity)) {
                     restoreLay.setVisibility(View.GONE);
                     AppUtils.showSnackBarFailed(mCurrentActivity, "Sync complete already", restoreLay);
                 }
