@@ -326,7 +326,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
         PendingIntent cancelPendingIntent;
         Intent startIntent = new Intent(this, BackUpActivity.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent startPendingIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= 31) {
             cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_MUTABLE);
@@ -336,6 +336,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         mBuilder.setContentTitle("File Uploading")
                 .setContentText("Uploading " + uploadingFile + " / " + totalFiles + " Files")
+                .setContentIntent(startPendingIntent)
                 .addAction(R.drawable.ic_close, "Cancel", cancelPendingIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(false)

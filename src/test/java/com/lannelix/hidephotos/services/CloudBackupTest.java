@@ -188,6 +188,20 @@ public class CloudBackupTest extends AlbumsTestBase {
     }
 
     @Test
+    public void tappingTheUploadingNotificationOpensBackup() throws Exception {
+        signIn();
+        AppPreferences.saveisBackUp(app, true);
+        AppDatabase.getInstance().ImageFilesDao().insertImageFile(image(1, "a.jpg"));
+        ShadowPausedAsyncTask.overrideExecutor(upload -> { });
+
+        Intent start = new Intent(app, UploadFileService.class).putExtra("idsList", new ArrayList<>(Collections.singletonList(1L)));
+        UploadFileService service = Robolectric.buildService(UploadFileService.class, start).create().startCommand(0, 1).get();
+        settle();
+        shadowOf(service).getLastForegroundNotification().contentIntent.send();
+        assertEquals(BackUpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void resumingTheBackupScreenKeepsOneReceiverOfEachKind() throws Exception {
         int download = receiversFor("download"), delete = receiversFor("delete"), upload = receiversFor("upload");
         Robolectric.buildActivity(BackUpActivity.class).setup().pause().resume().pause().resume();
