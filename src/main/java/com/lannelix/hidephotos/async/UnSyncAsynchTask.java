@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.services.drive.Drive;
 
 import java.util.concurrent.Callable;
@@ -96,10 +97,12 @@ public class UnSyncAsynchTask extends AsyncTask<Void, Void, Void> {
             @Override
             public void onFailure(@NonNull Exception e) {
 
-                // Any failure, including a 404, restores the synced state, so the image still
-                // shows as stored on Drive.
+                // A 404 means the Drive copy is already gone, so the image is no longer synced. Any
+                // other failure restores the synced state, so the image still shows as stored on
+                // Drive.
                 imageFile.setUnSyncronizing(false);
-                imageFile.setSync(true);
+                imageFile.setSync(!(e instanceof GoogleJsonResponseException
+                        && ((GoogleJsonResponseException) e).getStatusCode() == 404));
                 Log.e("", "Unable to delete file", e);
                 RoomRepository.get().updateImage(imageFile, new RoomDataHandler() {
                     @Override

@@ -188,6 +188,18 @@ public class CloudBackupTest extends AlbumsTestBase {
     }
 
     @Test
+    public void unsyncingAnImageWhoseDriveCopyIsGoneMarksItUnsynced() throws Exception {
+        signIn();
+        ImageFiles image = image(1, "a.jpg");
+        image.setImage_id("gone-already");
+        image.setSync(true);
+        AppDatabase.getInstance().ImageFilesDao().insertImageFile(image);
+
+        new UnSyncAsynchTask(app, image).execute();
+        waitFor(() -> !AppDatabase.getInstance().ImageFilesDao().findImageFileByName("a.jpg").blockingGet().isSync());
+    }
+
+    @Test
     public void tappingTheUploadingNotificationOpensBackup() throws Exception {
         signIn();
         AppPreferences.saveisBackUp(app, true);
