@@ -188,6 +188,22 @@ public class CloudBackupTest extends AlbumsTestBase {
     }
 
     @Test
+    public void restoreAfterADeletedImageKeepsTheOtherImages() throws Exception {
+        signIn();
+        putOnDrive("id2", "b.jpg:Trips", "B");
+        AppDatabase.getInstance().ImageFilesDao().insertImageFile(image(2, "a.jpg"));
+        FilesToBeDownloaded download = new FilesToBeDownloaded();
+        download.setFileId("id2");
+        download.setFileName("b.jpg");
+        download.setAlbumName("Trips");
+        AppDatabase.getInstance().FilesToBeDownloadedDao().insertFilesToBeDownloaded(download);
+
+        run(DownloadService.class, new Intent(app, DownloadService.class));
+        waitFor(() -> AppPreferences.getIsDownloadComplete(app));
+        assertEquals(2, AppDatabase.getInstance().ImageFilesDao().countImageFiles());
+    }
+
+    @Test
     public void unsyncingAnImageWhoseDriveCopyIsGoneMarksItUnsynced() throws Exception {
         signIn();
         ImageFiles image = image(1, "a.jpg");
