@@ -205,7 +205,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
                 uploadingFile++;
                 new SaveAsynchTask(imageFilesList.get(0), lisener).execute();
             }
-        } else if (!AppUtils.canUpload(this)) {
+        } else if (!uploading && !AppUtils.canUpload(this)) {
             uploadingFile++;
             errorFiles++;
             error = true;
@@ -546,13 +546,15 @@ public class UploadFileService extends Service implements Executor, SyncListener
                         @Override
                         public void onError(String message) {
                             Log.e(TAG, message);
+                            if (syncListener != null) {
+                                syncListener.OnSynchronized(false);
+                            }
                         }
 
                         @Override
                         public void onUpdateImage(String response) {
-                            // The queue advances only after the database update succeeds. If the
-                            // update fails, OnSynchronized is not called and no further file
-                            // starts.
+                            // The queue advances once the database update has finished; a failed
+                            // update is reported as false.
                             if (syncListener != null) {
                                 syncListener.OnSynchronized(true);
                             }
@@ -575,12 +577,15 @@ public class UploadFileService extends Service implements Executor, SyncListener
                         @Override
                         public void onError(String message) {
                             Log.e(TAG, message);
+                            if (syncListener != null) {
+                                syncListener.OnSynchronized(false);
+                            }
                         }
 
                         @Override
                         public void onUpdateImage(String response) {
-                            // As on success, the queue advances only once the record is saved as
-                            // unsynced.
+                            // As on success, the queue advances once the update has finished,
+                            // whether or not the record was saved as unsynced.
                             if (syncListener != null) {
                                 syncListener.OnSynchronized(false);
                             }
