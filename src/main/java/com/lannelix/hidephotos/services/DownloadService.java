@@ -80,10 +80,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The download task is started before the action is read, and only when a Google account
-        // is signed in, the network is available and no download is in flight.
+        // The download task is started only by a start without an action (not by Cancel), when a
+        // Google account is signed in, the network is available and no download is in flight.
         if (account != null && AppUtils.isNetworkAvaliable()) {
-            if (!downloading) {
+            if (!downloading && intent.getAction() == null) {
               new DownloadAsynchTask().execute();
             }
         }
@@ -231,12 +231,14 @@ public class DownloadService extends Service {
                 success = false;
                 updateErrorNotification(exception.getMessage());
                 saveIsDownloadComplete(success);
+                return Tasks.forException(exception);
             }
             catch (IOException exception){
                 Log.e(TAG, "Exception Occurred: "+exception);
                 success = false;
                 updateErrorNotification(exception.getMessage());
                 saveIsDownloadComplete(success);
+                return Tasks.forException(exception);
             }
            final OutputStream finalOutputStream = outputStream;
             return Tasks.call(mExecutor,() -> {
@@ -514,9 +516,9 @@ public class DownloadService extends Service {
         retryIntent.setAction("Retry");
         PendingIntent retryPendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            retryPendingIntent = PendingIntent.getActivity(this, 0, retryIntent, PendingIntent.FLAG_MUTABLE);
+            retryPendingIntent = PendingIntent.getActivity(this, 0, retryIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            retryPendingIntent = PendingIntent.getActivity(this, 0, retryIntent, PendingIntent.FLAG_ONE_SHOT);
+            retryPendingIntent = PendingIntent.getActivity(this, 0, retryIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         builder.setContentTitle("Downloading failed")
                 .setContentText("Some thing Went Wrong please retry")
