@@ -147,6 +147,11 @@ private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
 
         new CheckTotalFilesAsynchTask().execute();
 
+        } else {
+        findViewById(R.id.connectBtn).setVisibility(View.VISIBLE);
+        findViewById(R.id.skip_btn).setVisibility(View.VISIBLE);
+        findViewById(R.id.loadingBar).setVisibility(View.GONE);
+        AppUtils.showSnackBarFailed(mCurrentActivity, "Please turn on your internet connection ", connectBtn);
         }
 
         } else {
@@ -198,6 +203,8 @@ public class CheckTotalFilesAsynchTask extends AsyncTask<Void, Void, Void> {
                                            total_files = fileList.getFiles().size();
                                            AppPreferences.setTotalFiles(ConnectGoogleDrive.this, total_files);
                                            AppPreferences.saveCheckTotalFile(mCurrentActivity, true);
+                                           // Complete until a file missing locally is found below.
+                                           AppPreferences.saveIsDownloadComplete(mCurrentActivity, true);
                                            for (int i = 0; i < fileList.getFiles().size(); i++) {
 
                                                // Drive file names have the form "fileName:albumName"
@@ -222,8 +229,6 @@ public class CheckTotalFilesAsynchTask extends AsyncTask<Void, Void, Void> {
                                                // Only files absent from filesDir/album are queued,
                                                // and finding one clears the download-complete flag.
                                                if (!new java.io.File(getFilesDir() + "/" + filesToBeDownloaded.getAlbumName(), filesToBeDownloaded.getFileName()).exists()) {
-                                                   // The loop only ever clears this flag and never sets
-                                                   // it to true.
                                                    if (AppPreferences.getIsDownloadComplete(mCurrentActivity)) {
                                                        AppPreferences.saveIsDownloadComplete(mCurrentActivity, false);
                                                    }
@@ -241,9 +246,8 @@ public class CheckTotalFilesAsynchTask extends AsyncTask<Void, Void, Void> {
                                                }
                                            }
 
-                                           // The dialog appears whenever the flag is false, even
-                                           // if every file already exists locally but an earlier
-                                           // run left the flag false.
+                                           // The dialog appears only when a file was found
+                                           // missing locally.
                                            if (!AppPreferences.getIsDownloadComplete(ConnectGoogleDrive.this))
                                                showDialog();
                                            else {
