@@ -212,8 +212,11 @@ public class DetailAlbumActivity extends BaseActivity {
         isCreated = true;
         myIntent = getIntent();
         // This runs before onResume, so a shared image can be imported before the list is shown.
-        // It needs the album extra, because initToolbar reads album.
-        handleIntent(myIntent);
+        // It needs the album extra, because initToolbar reads album. A recreated screen (e.g.
+        // after rotation) has imported them already, and onResume reads the album again.
+        if (savedInstanceState == null) {
+            handleIntent(myIntent);
+        }
 
     }
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +52,11 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
     }
 
     private DetailAlbumActivity open(Albums album) throws Exception {
-        return open(new Intent(app, DetailAlbumActivity.class).putExtra("album", album));
+        return open(albumIntent(album));
+    }
+
+    private Intent albumIntent(Albums album) {
+        return new Intent(app, DetailAlbumActivity.class).putExtra("album", album);
     }
 
     private static View photo(DetailAlbumActivity screen, int position) {
@@ -166,6 +171,17 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
         assertFalse(new File(app.getFilesDir(), "Trips/b.jpg").exists());
         assertEquals(1, rows("ImageFiles"));
         assertEquals("1 of 1  a.jpg", count.getText().toString());
+    }
+
+    @Test
+    public void aSharedPictureIsNotHiddenAgainWhenTheScreenIsRecreated() throws Exception {
+        Intent shared = albumIntent(album("Main Album")).putExtra("single", Uri.fromFile(picture("a.jpg")).toString());
+        ActivityController<DetailAlbumActivity> controller = Robolectric.buildActivity(DetailAlbumActivity.class, shared).setup();
+        settle();
+        assertEquals(1, rows("ImageFiles"));
+        controller.recreate();
+        settle();
+        assertEquals(1, rows("ImageFiles"));
     }
 
     @Test
