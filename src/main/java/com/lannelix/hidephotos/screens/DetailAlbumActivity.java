@@ -224,6 +224,8 @@ public class DetailAlbumActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept, so that onResume reads the new album and not the previous intent's.
+        setIntent(intent);
         handleIntent(intent);
     }
 

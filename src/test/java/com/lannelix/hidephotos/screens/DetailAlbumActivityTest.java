@@ -174,6 +174,17 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
     }
 
     @Test
+    public void theResumeAfterANewIntentLoadsTheNewAlbumsPhotos() throws Exception {
+        Albums work = album("Work");
+        hidden(work, "a.jpg");
+        ActivityController<DetailAlbumActivity> controller =
+                Robolectric.buildActivity(DetailAlbumActivity.class, albumIntent(album("Trips"))).setup();
+        controller.pause().newIntent(albumIntent(work)).resume();
+        settle();
+        assertEquals(1, DetailAlbumActivity.mAdapter.getItemCount());
+    }
+
+    @Test
     public void aSharedPictureIsNotHiddenAgainWhenTheScreenIsRecreated() throws Exception {
         Intent shared = albumIntent(album("Main Album")).putExtra("single", Uri.fromFile(picture("a.jpg")).toString());
         ActivityController<DetailAlbumActivity> controller = Robolectric.buildActivity(DetailAlbumActivity.class, shared).setup();
