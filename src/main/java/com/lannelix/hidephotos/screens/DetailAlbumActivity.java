@@ -341,12 +341,15 @@ public class DetailAlbumActivity extends BaseActivity {
 
         }, album);
         rv_images.setNestedScrollingEnabled(false);
-        // Three-column grid. The decoration uses the same column count.
+        // Three-column grid. The decoration uses the same column count; it is added once, as
+        // this runs on every resume.
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         rv_images.setLayoutManager(mLayoutManager);
         rv_images.setItemAnimator(new DefaultItemAnimator());
         rv_images.setAdapter(mAdapter);
-        rv_images.addItemDecoration(new SpacesItemDecoration(3));
+        if (rv_images.getItemDecorationCount() == 0) {
+            rv_images.addItemDecoration(new SpacesItemDecoration(3));
+        }
 
     }
 

@@ -174,6 +174,14 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
     }
 
     @Test
+    public void resumingAgainAddsNoFurtherGapsBetweenThePhotos() throws Exception {
+        ActivityController<DetailAlbumActivity> controller =
+                Robolectric.buildActivity(DetailAlbumActivity.class, albumIntent(album("Trips"))).setup();
+        controller.pause().resume().pause().resume();
+        assertEquals(1, ((RecyclerView) controller.get().findViewById(R.id.rv_images)).getItemDecorationCount());
+    }
+
+    @Test
     public void theResumeAfterANewIntentLoadsTheNewAlbumsPhotos() throws Exception {
         Albums work = album("Work");
         hidden(work, "a.jpg");
