@@ -822,7 +822,10 @@ public class DetailAlbumActivity extends BaseActivity {
                     getLockedImages();//fetch images from database and shows it in adapter
                     setUpImageFilesObserver();
                     setUpAlbumObserver();
-                    mAdapter.updateItems(files);
+                    // No adapter yet on the first resume; initGalleryAdapter below makes it.
+                    if (mAdapter != null) {
+                        mAdapter.updateItems(files);
+                    }
 
                     if (files != null && files.size() > 0) {
                         noImageFound.setVisibility(View.GONE);
