@@ -202,20 +202,25 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
             // A tap waits for the interstitial to close before it acts. The position is read
             // inside the callback, so it reflects the adapter position at close time, not at tap
-            // time.
+            // time; an item removed or a list refreshed (and not yet laid out) meanwhile has no
+            // position, and the tap is dropped.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     InterstitialAdHelper.getInstance().showInterstitial(activity, new MyAdListener() {
                         @Override
                         public void onAdClosed() {
+                            int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             // In selection mode a tap toggles the item. Otherwise the tap is
                             // passed to the listener as an open.
                             if (selecting()) {
-                                notifySelected(files.get(getAdapterPosition()).toggleSelected());
-                                notifyItemChanged(getAdapterPosition());
+                                notifySelected(files.get(position).toggleSelected());
+                                notifyItemChanged(position);
                             } else {
-                                actionsListener.onItemSelected(getAdapterPosition());
+                                actionsListener.onItemSelected(position);
                             }
                         }
                     });

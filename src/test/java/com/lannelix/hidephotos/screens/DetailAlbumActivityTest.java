@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -171,6 +172,32 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
         assertFalse(new File(app.getFilesDir(), "Trips/b.jpg").exists());
         assertEquals(1, rows("ImageFiles"));
         assertEquals("1 of 1  a.jpg", count.getText().toString());
+    }
+
+    @Test
+    public void aTapBetweenAListRefreshAndItsLayoutIsDroppedInsteadOfCrashing() throws Exception {
+        Albums trips = album("Trips");
+        ImageFiles uploaded = hidden(trips, "a.jpg");
+        hidden(trips, "b.jpg");
+        DetailAlbumActivity screen = open(trips);
+        photo(screen, 0).performLongClick();
+        settle();
+        View second = photo(screen, 1);
+        uploaded.setSync(true);
+        AppDatabase.getInstance().ImageFilesDao().updateImageFile(uploaded);
+        // The refreshed list (a.jpg now uploaded) reaches the grid; the tap comes before the
+        // grid's next layout.
+        RecyclerView list = screen.findViewById(R.id.rv_images);
+        for (int i = 0; i < 5000 && !list.hasPendingAdapterUpdates(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(1);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        second.performClick();
+        settle();
+        assertEquals(1, DetailAlbumActivity.mAdapter.selectedCount());
     }
 
     @Test
