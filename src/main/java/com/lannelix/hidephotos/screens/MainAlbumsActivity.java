@@ -551,12 +551,16 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
 
         intentFilter.addAction("download");
 
+        // The previous resume's receiver goes first: one stays registered, and the field names it.
+        if (downloadReciever != null) {
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(downloadReciever);
+        }
         downloadReciever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Each receiver unregisters itself after its first broadcast, whatever the action.
-                // onResume registers a new one each time, so the bar refreshes at most once per
-                // resume and per action.
+                // onResume replaces it with a new one each time, so the bar refreshes at most once
+                // per resume and per action.
                 if (intent.getAction() != null) {
                     if (intent.getAction().equalsIgnoreCase("download")) {
                         updateLoadingBar();
@@ -580,6 +584,9 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
 
         intentFilter.addAction("delete");
 
+        if (deleteReciever != null) {
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(deleteReciever);
+        }
         deleteReciever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -603,6 +610,9 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
 
         intentFilter.addAction("upload");
 
+        if (uploadReciever != null) {
+            LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(uploadReciever);
+        }
         uploadReciever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

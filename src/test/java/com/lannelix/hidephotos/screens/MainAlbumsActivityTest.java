@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +96,20 @@ public class MainAlbumsActivityTest extends AlbumsTestBase {
         assertEquals("Main Album", albumOf("b.jpg"));
         assertFalse(a.exists() || b.exists());
         assertEquals(51, AppPreferences.getLimit(app));
+    }
+
+    @Test
+    public void resumingAgainKeepsOneReceiverForEachServiceBroadcast() throws Exception {
+        String[] actions = {"download", "delete", "upload"};
+        int[] before = new int[actions.length];
+        for (int i = 0; i < actions.length; i++) {
+            before[i] = receiversFor(actions[i]);
+        }
+        ActivityController<MainAlbumsActivity> controller = Robolectric.buildActivity(MainAlbumsActivity.class).setup();
+        controller.pause().resume().pause().resume();
+        for (int i = 0; i < actions.length; i++) {
+            assertEquals(actions[i], before[i] + 1, receiversFor(actions[i]));
+        }
     }
 
     @Test
