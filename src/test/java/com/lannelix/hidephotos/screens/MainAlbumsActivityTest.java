@@ -18,7 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannelix.hidephotos.R;
+import com.lannelix.hidephotos.room.Albums;
+import com.lannelix.hidephotos.room.ImageFiles;
 import com.lannelix.hidephotos.sharedpref.AppPreferences;
+import com.lannelix.hidephotos.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +99,17 @@ public class MainAlbumsActivityTest extends AlbumsTestBase {
         assertEquals("Main Album", albumOf("b.jpg"));
         assertFalse(a.exists() || b.exists());
         assertEquals(51, AppPreferences.getLimit(app));
+    }
+
+    @Test
+    public void aPickAfterADeletedPhotoGetsAnIdOfItsOwn() throws Exception {
+        Albums main = album("Main Album");
+        ImageFiles deleted = hidden(main, "a.jpg");
+        hidden(main, "b.jpg");
+        AppUtils.moveFileToRecycleBin(app, deleted);
+        pick(start(), picture("c.jpg"));
+        assertEquals("Main Album", albumOf("b.jpg"));
+        assertEquals("Main Album", albumOf("c.jpg"));
     }
 
     @Test
