@@ -105,7 +105,8 @@ public class PrivateCamScreen extends AppCompatActivity {
         final List<Image> images = ImagePicker.getImages(data);
         ImagePicker.getFirstImageOrNull(data);
         // The album named "Main Album" is matched case-insensitively. Otherwise the first album is
-        // used. With no albums loaded, album keeps its previous value.
+        // used. With no albums loaded, album keeps its previous value; while that is none, nothing
+        // is imported.
         for (Albums album1 : albums) {
             if (album1.getAlbum_name().equalsIgnoreCase("Main Album")) {
                 album = album1;
@@ -115,7 +116,7 @@ public class PrivateCamScreen extends AppCompatActivity {
             }
         }
 
-        if (images != null) {
+        if (images != null && album != null) {
 
             // The limit counts stored, uploading and new files. For example, 45 + 2 + 3 = 50
             // reaches it. A non-premium user then still gets the files saved, but they are not
