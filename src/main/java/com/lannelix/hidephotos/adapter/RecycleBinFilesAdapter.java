@@ -39,7 +39,7 @@ public class RecycleBinFilesAdapter extends RecyclerView.Adapter<RecycleBinFiles
 
     /**
      * Keeps the caller's list by reference, so updateItems clears and refills that same list.
-     * actionsListener stays unset here.
+     * actionsListener stays unset here, so taps still toggle selection but report it to no one.
      */
     public RecycleBinFilesAdapter(Context mContext, List<RecycleBinImages> files, PostItemListener itemListener) {
         this.mContext = mContext;
@@ -76,7 +76,9 @@ public class RecycleBinFilesAdapter extends RecyclerView.Adapter<RecycleBinFiles
      */
     private void notifySelected(boolean selected) {
         selectedCount = selected ? selectedCount + 1 : selectedCount - 1;
-        actionsListener.onSelectionCountChanged(selectedCount, getItemCount());
+        if (actionsListener != null) {
+            actionsListener.onSelectionCountChanged(selectedCount, getItemCount());
+        }
         if (selectedCount == 0 && isSelecting) {
             stopSelection();
         } else if (selectedCount > 0 && !isSelecting) {
@@ -86,7 +88,9 @@ public class RecycleBinFilesAdapter extends RecyclerView.Adapter<RecycleBinFiles
 
     private void startSelection() {
         isSelecting = true;
-        actionsListener.onSelectMode(true);
+        if (actionsListener != null) {
+            actionsListener.onSelectMode(true);
+        }
     }
 
     public boolean selecting() {
@@ -95,7 +99,9 @@ public class RecycleBinFilesAdapter extends RecyclerView.Adapter<RecycleBinFiles
 
     private void stopSelection() {
         isSelecting = false;
-        actionsListener.onSelectMode(false);
+        if (actionsListener != null) {
+            actionsListener.onSelectMode(false);
+        }
     }
 
     /**
