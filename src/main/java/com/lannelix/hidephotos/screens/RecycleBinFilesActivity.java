@@ -59,7 +59,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
      * Set in onCreate and used below as the Context for dialogs, preferences, Google sign-in
      * checks and service starts.
      */
-    private static RecycleBinFilesActivity mCurrentActivity = null;
+    private RecycleBinFilesActivity mCurrentActivity = null;
     private List<RecycleBinImages> files;
 
     private boolean marking = false;
@@ -246,6 +246,8 @@ public class RecycleBinFilesActivity extends BaseActivity {
                 new File(files.get(i).getRecycleBin_path()).delete();
             }
         }
+        // Ends selection mode, as the server path does.
+        mAdapter.removeSelection();
     }
 
     /**
