@@ -89,6 +89,7 @@ public class CompressFile {
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
+            fOut.close();
 
 
             return desstopFile;
