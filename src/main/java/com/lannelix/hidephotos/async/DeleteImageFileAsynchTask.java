@@ -133,7 +133,7 @@ public class DeleteImageFileAsynchTask extends AsyncTask<Void, Void, Void> {
                     code = ((GoogleJsonResponseException) e).getStatusCode();
                     Log.e("", "Unable to delete file" + e.getMessage());
                 } catch (Exception m) {
-                    AppUtils.makeToast(context, m.getMessage());
+                    AppUtils.makeToast(context, e.getMessage());
                 }
 
                 // A 404 means the file is already gone from Drive. It is treated as deleted and
