@@ -7,11 +7,12 @@ import java.util.List;
 
 /**
  * Caches each LiveData on first request. The ViewModel outlives configuration changes, so the Room
- * query is built once per ViewModel.
+ * query is built once per ViewModel, and again for another album name.
  */
 public class TrackAlbumViewModel extends ViewModel {
     private LiveData<List<Albums>> albums;
     private LiveData<Albums> album;
+    private String albumName;
 
     public LiveData<List<Albums>> getAlbumsLiveData() {
         if (albums == null) {
@@ -21,11 +22,11 @@ public class TrackAlbumViewModel extends ViewModel {
     }
 
     /**
-     * Only the first albumName is used. Later calls return the same LiveData whatever name they
-     * pass.
+     * Later calls with the same albumName return the same LiveData; another name gets its own.
      */
     public LiveData<Albums> getCurrentAlbum(String albumName) {
-        if (album == null) {
+        if (album == null || !albumName.equals(this.albumName)) {
+            this.albumName = albumName;
             album = RoomRepository.get().getAlbumLiveDataByAlbumName(albumName);
         }
         return album;

@@ -7,16 +7,18 @@ import java.util.List;
 
 /**
  * Each list getter keeps its own LiveData. The first call of a getter fixes its query, along with
- * its argument.
+ * its argument; the album's list is made again for another album name.
  */
 public class TrackImageViewModel extends ViewModel {
     private LiveData<List<ImageFiles>> imageFiles;
+    private String albumName;
     private LiveData<List<ImageFiles>> allImageFiles;
     private LiveData<List<ImageFiles>> uploadingImageFiles;
     private LiveData<ImageFiles> imageFile;
 
     public LiveData<List<ImageFiles>> getCurrentImageList(String albumName) {
-        if (imageFiles == null) {
+        if (imageFiles == null || !albumName.equals(this.albumName)) {
+            this.albumName = albumName;
             imageFiles = RoomRepository.get().getImageFilesLiveDataByAlbumName(albumName);
         }
         return imageFiles;

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -143,6 +144,11 @@ public class DetailAlbumActivity extends BaseActivity {
     @BindView(R.id.albumName)
     TextView albumName;
     private TrackAlbumViewModel trackAlbumViewModel;
+    /**
+     * The album's LiveData that this screen observes, replaced at each resume.
+     */
+    private LiveData<Albums> albumLiveData;
+    private LiveData<List<ImageFiles>> imageListLiveData;
     private int size;
 
     @BindView(R.id.album_loading)
@@ -1018,9 +1024,13 @@ public class DetailAlbumActivity extends BaseActivity {
                 }
             }
         };
-        // The lookup uses the album name current when this is called. A later change to album does
-        // not re-key this observer.
-        trackAlbumViewModel.getCurrentAlbum(album.getAlbum_name()).observe(mCurrentActivity, observer);
+        // The lookup uses the album name current when this is called. The previous observer goes,
+        // so an album that a new intent replaced no longer writes over album.
+        if (albumLiveData != null) {
+            albumLiveData.removeObservers(mCurrentActivity);
+        }
+        albumLiveData = trackAlbumViewModel.getCurrentAlbum(album.getAlbum_name());
+        albumLiveData.observe(mCurrentActivity, observer);
     }
 
     /**
@@ -1051,8 +1061,12 @@ public class DetailAlbumActivity extends BaseActivity {
             }
         };
         // The observer is bound to this activity's lifecycle and keyed by the album name at setup
-        // time.
-        mImageViewModel.getCurrentImageList(album.getAlbum_name()).observe(mCurrentActivity, observer);
+        // time; the previous one goes.
+        if (imageListLiveData != null) {
+            imageListLiveData.removeObservers(mCurrentActivity);
+        }
+        imageListLiveData = mImageViewModel.getCurrentImageList(album.getAlbum_name());
+        imageListLiveData.observe(mCurrentActivity, observer);
     }
 
     /**

@@ -217,6 +217,7 @@ public class DetailAlbumActivityTest extends AlbumsTestBase {
         controller.pause().newIntent(albumIntent(work)).resume();
         settle();
         assertEquals(1, DetailAlbumActivity.mAdapter.getItemCount());
+        assertEquals("Work", controller.get().albumName.getText().toString());
     }
 
     @Test
