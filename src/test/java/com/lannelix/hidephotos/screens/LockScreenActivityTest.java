@@ -182,6 +182,8 @@ public class LockScreenActivityTest extends AppTestBase {
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        // One AppStart left (Security outlives Robolectric's sandboxes) has a class this one can't use.
+        Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreStandIn());
         try {
             LockScreenActivity lock = start(LockScreenActivity.class, new Intent(app, LockScreenActivity.class));
