@@ -52,6 +52,17 @@ public class SettingActivityTest extends AlbumsTestBase {
         return screen;
     }
 
+    /**
+     * Opens the lock-type dialog and picks Pattern in it.
+     */
+    private AlertDialog pickPattern(SettingActivity screen) throws Exception {
+        click(screen, R.id.lock_type);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        return dialog;
+    }
+
     private Intent click(SettingActivity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
         settle();
@@ -82,10 +93,7 @@ public class SettingActivityTest extends AlbumsTestBase {
     @Test
     public void switchingToPatternSavesItAndAsksForANewPattern() throws Exception {
         SettingActivity screen = start();
-        click(screen, R.id.lock_type);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        AlertDialog dialog = pickPattern(screen);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("Pattern", AppPreferences.getLockType(app));
@@ -97,10 +105,7 @@ public class SettingActivityTest extends AlbumsTestBase {
     public void okWithoutAPickKeepsTheLockTypeAfterACancelledChoice() throws Exception {
         AppPreferences.setLockType(app, "Pin");
         SettingActivity screen = start();
-        click(screen, R.id.lock_type);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        AlertDialog dialog = pickPattern(screen);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         click(screen, R.id.lock_type);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
