@@ -274,7 +274,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         Notification.Builder mBuilder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = API26Wrapper.getNotificationBuilder(this);
         } else {
             mBuilder = new Notification.Builder(this);
@@ -284,7 +284,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
         cancelIntent.setAction("Cancel");
         PendingIntent cancelPendingIntent;
         // From API 31 a PendingIntent must state its mutability, otherwise creating it throws.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_MUTABLE);
         } else {
             cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -303,7 +303,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         // From API 26 a started service must call startForeground to keep running in the
         // background. Older versions only post the notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1, mBuilder.build());
         } else {
             SystemServices.getNotificationManager().notify(1, mBuilder.build());
@@ -315,7 +315,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         Notification.Builder mBuilder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = API26Wrapper.getNotificationBuilder(this);
         } else {
             mBuilder = new Notification.Builder(this);
@@ -328,7 +328,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent startPendingIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_MUTABLE);
         } else {
             cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -345,7 +345,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         mBuilder.setProgress(100, 0, true);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1, mBuilder.build());
         } else {
             SystemServices.getNotificationManager().notify(1, mBuilder.build());
@@ -357,7 +357,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         Notification.Builder mBuilder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = API26Wrapper.getNotificationBuilder(this);
         } else {
             mBuilder = new Notification.Builder(this);
@@ -378,7 +378,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         // stopForeground(true) removes the ongoing notification before the final one is posted
         // under the same id. Otherwise it could stay non-dismissable.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
             SystemServices.getNotificationManager().notify(1, mBuilder.build());
         } else {
@@ -401,7 +401,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
 
         Notification.Builder mBuilder;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = API26Wrapper.getNotificationBuilder(this);
         } else {
             mBuilder = new Notification.Builder(this);
@@ -415,7 +415,7 @@ public class UploadFileService extends Service implements Executor, SyncListener
                 .setPriority(Notification.PRIORITY_HIGH);
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
             SystemServices.getNotificationManager().notify(1, mBuilder.build());
         } else {

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -12,7 +13,7 @@ import com.lannelix.hidephotos.R;
 /**
  * Notification builders on API 26 and later, where each notification needs a channel.
  */
-@RequiresApi(26)
+@RequiresApi(Build.VERSION_CODES.O)
 public class API26Wrapper {
 
     private static final String CHANNEL_ID = "cloud_sync";
