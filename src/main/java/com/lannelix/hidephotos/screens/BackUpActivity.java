@@ -49,6 +49,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.api.services.drive.DriveScopes;
 
 /**
  * Screen for linking a Google account, choosing backup options, and showing sync status and the
@@ -119,7 +120,7 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
         // are stored under.
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().
-                        requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                        requestScopes(new Scope(DriveScopes.DRIVE_APPDATA))
                 .build();
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
         // Null if no one has signed in on this device. The email is then left unset.

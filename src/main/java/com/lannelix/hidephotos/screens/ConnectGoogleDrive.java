@@ -272,7 +272,7 @@ public class CheckTotalFilesAsynchTask extends AsyncTask<Void, Void, Void> {
         ).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                Log.e("ConnectGoogleDrive", "Exception: " + e.getMessage());
+                Log.e(TAG, "Exception: " + e.getMessage());
                 AppPreferences.saveCheckTotalFile(mCurrentActivity, false);
                 // Access is revoked and the account signed out so a retry goes through sign-in
                 // again. The UI is reset only when the client exists.
