@@ -144,9 +144,8 @@ public class DeleteFilesService extends Service implements Executor {
         }
 
         @Override
-        protected Void doInBackground(FilesToBeDeleted... filesToBeDeletedArrayList) {
-            FilesToBeDeleted filesToBeDeleted = filesToBeDeletedArrayList[0];
-            deleteFile(filesToBeDeleted);
+        protected Void doInBackground(FilesToBeDeleted... files) {
+            deleteFile(files[0]);
             return null;
         }
 
@@ -165,9 +164,9 @@ public class DeleteFilesService extends Service implements Executor {
             return Tasks.call(DeleteFilesService.this, () -> {
                 googleDriveService.files().delete(fileToBeDeleted.getImage_id()).execute();
                 return fileToBeDeleted;
-            }).addOnSuccessListener((firebaseFile) -> {
-                if (firebaseFile.getImage_id() != null) {
-                    RoomRepository.getNew().deleteFile(firebaseFile, new RoomDataHandler() {
+            }).addOnSuccessListener((deletedFile) -> {
+                if (deletedFile.getImage_id() != null) {
+                    RoomRepository.getNew().deleteFile(deletedFile, new RoomDataHandler() {
                         @Override
                         public void onError(String error) {
                             deleting = false;
