@@ -112,9 +112,7 @@ public class DownloadService extends Service {
      * created. The MediaStore entry is removed only when the file delete succeeds.
      */
     public static void deleteFromLocalStorage(String path) {
-        File file = new File(path);
-        String absolute_path = file.getAbsolutePath();
-        file = new File(absolute_path);
+        File file = new File(path).getAbsoluteFile();
         if (file.exists()) {
             if (file.delete()) {
                 AppUtils.deleteFileFromMediaStore(mContext.getContentResolver(), file);
