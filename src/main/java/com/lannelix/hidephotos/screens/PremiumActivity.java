@@ -157,11 +157,11 @@ public class PremiumActivity extends AppCompatActivity {
                         monthly_plan_Lay.setVisibility(View.VISIBLE);
                         ProductDetails productDetails = stringSkuDetailsMap.get("monthly_subscription");
                         // Every price is read from the first pricing phase of the first offer.
-                        long millSec = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
+                        long priceMicros = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
                         String priceCurrency = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
                         // Integer division drops the fraction, so 4,990,000 micros shows as 4.
                         // Math.round on a long changes nothing.
-                        long roundedPrice = millSec / 1000000;
+                        long roundedPrice = priceMicros / 1000000;
                         monthly_plan_desTv.setText(priceCurrency + " " + Math.round(roundedPrice));
 
                     }
@@ -169,9 +169,9 @@ public class PremiumActivity extends AppCompatActivity {
                     if (stringSkuDetailsMap.containsKey("yearly_subscription")) {
                             yearly_plan_Lay.setVisibility(View.VISIBLE);
                             ProductDetails productDetails = stringSkuDetailsMap.get("yearly_subscription");
-                            long millSec = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
+                            long priceMicros = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
                             String priceCurrency = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
-                            long roundedPrice = millSec / 1000000;
+                            long roundedPrice = priceMicros / 1000000;
                             // Also truncates: a yearly price of 29,990,000 micros gives 29 per
                             // year and 29 / 12 = 2 per month.
                             long monthlyPrice = roundedPrice / 12;
@@ -181,9 +181,9 @@ public class PremiumActivity extends AppCompatActivity {
                     if (stringSkuDetailsMap.containsKey("purchase_unlimited_access")) {
                         lifetime_plan_Lay.setVisibility(View.VISIBLE);
                         ProductDetails productDetails = stringSkuDetailsMap.get("purchase_unlimited_access");
-                        long millSec = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                        long priceMicros = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
                         String priceCurrency = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
-                        long roundedPrice = millSec / 1000000;
+                        long roundedPrice = priceMicros / 1000000;
                         lifetime_plan_desTv.setText(priceCurrency + " " + Math.round(roundedPrice));
                     }
                 }
