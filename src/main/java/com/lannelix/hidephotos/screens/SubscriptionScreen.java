@@ -115,15 +115,15 @@ public class SubscriptionScreen extends BaseActivity {
                     premium_upgradeBtn.setVisibility(View.VISIBLE);
                     if (stringSkuDetailsMap.containsKey("monthly_subscription")) {
                         monthly_plan_Lay.setVisibility(View.VISIBLE);
-                        ProductDetails monthlyProduction = stringSkuDetailsMap.get("monthly_subscription");
-                        AppPreferences.saveSkuDetails(SubscriptionScreen.this, monthlyProduction, "monthly_subscription");
+                        ProductDetails monthlyProduct = stringSkuDetailsMap.get("monthly_subscription");
+                        AppPreferences.saveSkuDetails(SubscriptionScreen.this, monthlyProduct, "monthly_subscription");
 
-                        String token = monthlyProduction.getSubscriptionOfferDetails().get(0).getOfferToken();
+                        String token = monthlyProduct.getSubscriptionOfferDetails().get(0).getOfferToken();
                         AppPreferences.setToken(SubscriptionScreen.this,token,"MONTHLY_TOKEN");
 
                         // Get the details from monthly plan
-                        long price = (monthlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((monthlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceAmountMicros();
-                        String currency = (monthlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((monthlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceCurrencyCode();
+                        long price = (monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceAmountMicros();
+                        String currency = (monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceCurrencyCode();
                         price = price / 1000000;
                         monthly_plan_desTv.setText(currency + " " + Math.round(price) + " / Monthly");
 
@@ -131,14 +131,14 @@ public class SubscriptionScreen extends BaseActivity {
 
                     if (stringSkuDetailsMap.containsKey("yearly_subscription")) {
                         yearly_plan_Lay.setVisibility(View.VISIBLE);
-                        ProductDetails yearlyProduction = stringSkuDetailsMap.get("yearly_subscription");
-                        AppPreferences.saveSkuDetails(SubscriptionScreen.this, yearlyProduction, "yearly_subscription");
+                        ProductDetails yearlyProduct = stringSkuDetailsMap.get("yearly_subscription");
+                        AppPreferences.saveSkuDetails(SubscriptionScreen.this, yearlyProduct, "yearly_subscription");
 
-                        String token = yearlyProduction.getSubscriptionOfferDetails().get(0).getOfferToken();
+                        String token = yearlyProduct.getSubscriptionOfferDetails().get(0).getOfferToken();
                         AppPreferences.setToken(SubscriptionScreen.this,token,"YEARLY_TOKEN");
                         // Get the details from yearly plan
-                        long price = (yearlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((yearlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceAmountMicros();
-                        String currency = (yearlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((yearlyProduction.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceCurrencyCode();
+                        long price = (yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceAmountMicros();
+                        String currency = (yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceCurrencyCode();
                         price = price / 1000000;
                         long monthlyPrice = price / 12;
 
