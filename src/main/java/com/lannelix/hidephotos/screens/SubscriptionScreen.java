@@ -122,8 +122,8 @@ public class SubscriptionScreen extends BaseActivity {
                         AppPreferences.setToken(SubscriptionScreen.this,token,"MONTHLY_TOKEN");
 
                         // Get the details from monthly plan
-                        long price = (monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceAmountMicros();
-                        String currency = (monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceCurrencyCode();
+                        long price = monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().size() - 1).getPriceAmountMicros();
+                        String currency = monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(monthlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().size() - 1).getPriceCurrencyCode();
                         price = price / 1000000;
                         monthly_plan_desTv.setText(currency + " " + Math.round(price) + " / Monthly");
 
@@ -137,8 +137,8 @@ public class SubscriptionScreen extends BaseActivity {
                         String token = yearlyProduct.getSubscriptionOfferDetails().get(0).getOfferToken();
                         AppPreferences.setToken(SubscriptionScreen.this,token,"YEARLY_TOKEN");
                         // Get the details from yearly plan
-                        long price = (yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceAmountMicros();
-                        String currency = (yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).get((yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList()).size() - 1).getPriceCurrencyCode();
+                        long price = yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().size() - 1).getPriceAmountMicros();
+                        String currency = yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(yearlyProduct.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().size() - 1).getPriceCurrencyCode();
                         price = price / 1000000;
                         long monthlyPrice = price / 12;
 
@@ -152,8 +152,8 @@ public class SubscriptionScreen extends BaseActivity {
                         ProductDetails lifetimePurchase = stringSkuDetailsMap.get("purchase_unlimited_access");
                         AppPreferences.saveSkuDetails(SubscriptionScreen.this, lifetimePurchase, "purchase_unlimited_access");
 
-                        long price = (lifetimePurchase.getOneTimePurchaseOfferDetails()).getPriceAmountMicros();
-                        String currency = (lifetimePurchase.getOneTimePurchaseOfferDetails()).getPriceCurrencyCode();
+                        long price = lifetimePurchase.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                        String currency = lifetimePurchase.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
 
                         price = price / 1000000;
                         lifetime_plan_desTv.setText(currency + " " + Math.round(price) + " / Lifetime");
