@@ -313,7 +313,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     publicAlbumPath.mkdirs();
                     // The copy is made before the record is deleted, so the record is removed only
                     // after the copy call returns.
-                    AppUtils.copyFileOrDirectory1(mContext, files.get(i), files.get(i).getPath(), publicAlbumPath.getAbsolutePath());
+                    AppUtils.unhideFile(mContext, files.get(i), files.get(i).getPath(), publicAlbumPath.getAbsolutePath());
                     RoomRepository.get().deleteImage(files.get(i), new RoomDataHandler() {
                         @Override
                         public void onDeleteImage(String Message) {

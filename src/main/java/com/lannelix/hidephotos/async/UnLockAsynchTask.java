@@ -86,7 +86,7 @@ public class UnLockAsynchTask extends AsyncTask<Void, Void, Void> {
                 // either way.
                 File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
                 mediaStorageDir.mkdirs();
-                AppUtils.copyFileOrDirectory1(context, imageFile, imageFile.getPath(), mediaStorageDir.getAbsolutePath());
+                AppUtils.unhideFile(context, imageFile, imageFile.getPath(), mediaStorageDir.getAbsolutePath());
 
 
             }
@@ -118,7 +118,7 @@ public class UnLockAsynchTask extends AsyncTask<Void, Void, Void> {
 
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
                     mediaStorageDir.mkdirs();
-                    AppUtils.copyFileOrDirectory1(context, imageFile, imageFile.getPath(), mediaStorageDir.getAbsolutePath());
+                    AppUtils.unhideFile(context, imageFile, imageFile.getPath(), mediaStorageDir.getAbsolutePath());
                     RoomRepository.get().deleteImage(imageFile, new RoomDataHandler() {
 
                         @Override
@@ -153,7 +153,7 @@ public class UnLockAsynchTask extends AsyncTask<Void, Void, Void> {
 
                     File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
                     mediaStorageDir.mkdirs();
-                    AppUtils.copyFileOrDirectory1(context, imageFile, imageFile.getPath(), mediaStorageDir.getAbsolutePath());
+                    AppUtils.unhideFile(context, imageFile, imageFile.getPath(), mediaStorageDir.getAbsolutePath());
                     RoomRepository.get().deleteImage(imageFile, new RoomDataHandler() {
 
                         @Override

@@ -470,7 +470,7 @@ public class DetailAlbumActivity extends BaseActivity {
                 // when the folder already exists.
                 File files1 = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
                 files1.mkdirs();
-                AppUtils.copyFileOrDirectory1(mCurrentActivity, files.get(i), files.get(i).getPath(), files1.getAbsolutePath());
+                AppUtils.unhideFile(mCurrentActivity, files.get(i), files.get(i).getPath(), files1.getAbsolutePath());
 
                 ImageFiles imageFiles = files.get(i);
                 RoomRepository.get().deleteImage(imageFiles, new RoomDataHandler() {
@@ -512,7 +512,7 @@ public class DetailAlbumActivity extends BaseActivity {
             } else if (files.get(i).isSelected()) {
                 File files1 = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
                 files1.mkdirs();
-                AppUtils.copyFileOrDirectory1(mCurrentActivity, files.get(i), files.get(i).getPath(), files1.getAbsolutePath());
+                AppUtils.unhideFile(mCurrentActivity, files.get(i), files.get(i).getPath(), files1.getAbsolutePath());
 
                 ImageFiles imageFiles = files.get(i);
                 RoomRepository.get().deleteImage(imageFiles, new RoomDataHandler() {

@@ -199,7 +199,7 @@ public class AppUtils {
      * Unhide: copies the vault file to dstDir in public storage, shows it in the gallery again and
      * deletes the private copy. The caller removes the row.
      */
-    public static void copyFileOrDirectory1(Context context, ImageFiles imageFile, String srcPath, String dstDir) {
+    public static void unhideFile(Context context, ImageFiles imageFile, String srcPath, String dstDir) {
         File src = new File(srcPath);
         File dst = new File(dstDir, src.getName());
         try {
