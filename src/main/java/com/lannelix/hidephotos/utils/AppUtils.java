@@ -46,7 +46,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,9 +153,9 @@ public class AppUtils {
         }
         ArrayList<Long> idsList = new ArrayList<>(ids);
         if (isMyServiceRunning(UploadFileService.class, context)) {
-            LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent("image").putExtra("idsList", (Serializable) idsList));
+            LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(new Intent("image").putExtra("idsList", idsList));
         } else {
-            context.startService(new Intent(context, UploadFileService.class).putExtra("idsList", (Serializable) idsList));
+            context.startService(new Intent(context, UploadFileService.class).putExtra("idsList", idsList));
         }
     }
 
