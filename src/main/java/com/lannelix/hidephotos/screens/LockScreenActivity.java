@@ -272,7 +272,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                 } else if (pinFlag.equalsIgnoreCase("draw_new_pattern")) {
 
                     patternView.clearPattern();
-                    StackManager.starConfirmPatternActivity(mCurrentActivity, SimplePattern);
+                    StackManager.startConfirmPatternActivity(mCurrentActivity, SimplePattern);
 
                 } else if (pinFlag.equalsIgnoreCase("confirm_pattern")) {
                     patternView.clearPattern();

@@ -65,7 +65,7 @@ public class StackManager {
         startLockScreen(activity, Constants.DRAW_NEW_PATTERN, null);
     }
 
-    public static void starConfirmPatternActivity(Activity activity, String pattern) {
+    public static void startConfirmPatternActivity(Activity activity, String pattern) {
         startLockScreen(activity, Constants.CONFIRM_PATTERN, pattern);
     }
 
