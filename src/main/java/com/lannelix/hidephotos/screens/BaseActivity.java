@@ -55,11 +55,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         findViewById(R.id.mainLay).setVisibility(View.VISIBLE);
         if (AppPreferences.isAppWentToBackground(this)) {
 
-            startLockScree();
+            startLockScreen();
         }
     }
 
-    private void startLockScree() {
+    private void startLockScreen() {
         // Cleared before the lock screen starts so the next onResume does not launch it again.
         AppPreferences.saveAppWentToBackground(this, false);
         // Calculator Lock and Pin both use the PIN screen; each lock opens only when its stored
