@@ -61,7 +61,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     @BindView(R.id.privacyPolicyLay)
     LinearLayout privacyPolicyLay;
     /**
-     * The default matches the calculator card. startLockScreenIRegistered compares the values
+     * The default matches the calculator card. startLockScreenIfRegistered compares the values
      * "Calculator Lock" and "Pin" case-insensitively.
      */
     private String selectedLockType = "Calculator Lock";
@@ -110,7 +110,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
      * the user stays here. Each branch calls finish so that going back does not return to this
      * screen.
      */
-    public void startLockScreenIRegistered() {
+    public void startLockScreenIfRegistered() {
         if (!AppPreferences.getPassword(PrivacyPolicyActivity.this).equalsIgnoreCase("") &&
                 AppPreferences.getLockType(mCurrentActivity).equalsIgnoreCase("Calculator Lock")) {
 
@@ -171,18 +171,18 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                         Dialogs.INSTANCE.dismissDialog();
                         AppPreferences.setLockType(mCurrentActivity, selectedLockType);
                         AppPreferences.setCalIntroduced(mCurrentActivity);
-                        startLockScreenIRegistered();
+                        startLockScreenIfRegistered();
                     });
                 } else {
                     AppPreferences.setLockType(mCurrentActivity, selectedLockType);
                     AppPreferences.setCalIntroduced(mCurrentActivity);
-                    startLockScreenIRegistered();
+                    startLockScreenIfRegistered();
                 }
                 break;
             // Closing forces the PIN lock type, whichever card is selected.
             case R.id.closeBtn:
                 AppPreferences.setLockType(mCurrentActivity, "Pin");
-                startLockScreenIRegistered();
+                startLockScreenIfRegistered();
                 break;
             case R.id.btnCreatePassword:
                 createPassword();
@@ -316,7 +316,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             AppPreferences.setCalIntroduced(mCurrentActivity);
             normalLay.setVisibility(View.VISIBLE);
             calIntroduceLay.setVisibility(View.GONE);
-            startLockScreenIRegistered();
+            startLockScreenIfRegistered();
         }
 
         // The SD card dialog appears only when a second volume is present and no tree URI has been
