@@ -67,13 +67,13 @@ public class PermissionActivity extends AppCompatActivity {
                     public void onSuccess(List<Albums> albums) {
                         if (albums == null || albums.size() == 0) {
                             for (String s: names){
-                                Albums albumFav = new Albums();
-                                albumFav.setDownloadingData(false);
-                                albumFav.setAlbum_name(s);
+                                Albums album = new Albums();
+                                album.setDownloadingData(false);
+                                album.setAlbum_name(s);
                                 // A null id is passed for every seeded album.
-                                albumFav.setId(null);
-                                albumFav.setFilesToDownload(0);
-                                AppUtils.createAlbum(albumFav,mCurrentActivity);
+                                album.setId(null);
+                                album.setFilesToDownload(0);
+                                AppUtils.createAlbum(album,mCurrentActivity);
                             }
                         }
                     }
@@ -101,16 +101,16 @@ public class PermissionActivity extends AppCompatActivity {
                             .shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                        showDialog1();
+                        showRequestAgainDialog();
                     } else {
-                        showDialog2();
+                        showOpenSettingsDialog();
                     }
                 }
                 break;
             }
         }
     }
-    private void showDialog1() {
+    private void showRequestAgainDialog() {
         showDialogOK(getString(R.string.permissiondesc), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +125,7 @@ public class PermissionActivity extends AppCompatActivity {
         });
     }
 
-    private void showDialog2() {
+    private void showOpenSettingsDialog() {
         showDialogOK(getString(R.string.permissiondesc), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
