@@ -86,7 +86,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     FrameLayout titleBar;
     @BindView(R.id.headerTv)
     TextView headerTv;
-    private Intent i;
+    private Intent nextScreen;
     @BindView(R.id.fingerprint)
     ImageView fingerprint;
     @BindViews({R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9, R.id.btn_clear})
@@ -126,7 +126,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     private int WRONG_ATTEMPTS = 0;
     private Camera.PictureCallback mPicture;
     private ScriptEngine scriptEngine;
-    private Albums album1;
+    private Albums targetAlbum;
     private boolean calPinLay = true;
     private int openParenthesis = 0;
     private boolean dotUsed = false;
@@ -200,44 +200,44 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         if (arrayList != null) {
                             for (Albums album : arrayList) {
                                 if (album.getAlbum_name().equalsIgnoreCase("Main Album") ){
-                                    album1 = album;
+                                    targetAlbum = album;
                                     break;
                                 } else {
-                                    album1 = arrayList.get(0);
+                                    targetAlbum = arrayList.get(0);
                                 }
                             }
                             if(Intent.ACTION_SEND.equals(action)&& type!=null) {
                                     if (type.startsWith("image/")) {
                                         Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                                         if (imageUri != null) {
-                                            i = new Intent(mCurrentActivity, DetailAlbumActivity.class);
-                                            i.putExtra("single", imageUri.toString());
-                                            i.putExtra("album", album1);
+                                            nextScreen = new Intent(mCurrentActivity, DetailAlbumActivity.class);
+                                            nextScreen.putExtra("single", imageUri.toString());
+                                            nextScreen.putExtra("album", targetAlbum);
                                             pinFlag = "log_in";
                                         } else {
-                                            i = new Intent(mCurrentActivity, DetailAlbumActivity.class);
-                                            i.putExtra("album", album1);
+                                            nextScreen = new Intent(mCurrentActivity, DetailAlbumActivity.class);
+                                            nextScreen.putExtra("album", targetAlbum);
                                             pinFlag = "log_in";
                                         }
                                     }
                             }else if (Intent.ACTION_SEND_MULTIPLE.equals(action)
                                     && getIntent().hasExtra(Intent.EXTRA_STREAM)) {
-                                ArrayList<Uri> mutipleImageUri = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-                                i = new Intent(mCurrentActivity, DetailAlbumActivity.class);
-                                i.putExtra("multiple", mutipleImageUri);
-                                i.putExtra("album", album1);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                ArrayList<Uri> multipleImageUris = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+                                nextScreen = new Intent(mCurrentActivity, DetailAlbumActivity.class);
+                                nextScreen.putExtra("multiple", multipleImageUris);
+                                nextScreen.putExtra("album", targetAlbum);
+                                nextScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                nextScreen.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 pinFlag = "log_in";
                             } else {
-                                i = new Intent(mCurrentActivity, DashBoardScreen.class);
+                                nextScreen = new Intent(mCurrentActivity, DashBoardScreen.class);
                             }
                         }
                     }
 
                     @Override
                     public void onError(String error) {
-                        i = new Intent(mCurrentActivity, DashBoardScreen.class);
+                        nextScreen = new Intent(mCurrentActivity, DashBoardScreen.class);
                     }
                 });
         setHeadingText();
@@ -281,7 +281,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         patternView.clearPattern();
                         if (helper != null)
                             helper.stopFingerAuth();
-                        startActivityMain(i);
+                        startActivityMain(nextScreen);
 
                     } else {
                         patternView.clearPattern();
@@ -294,7 +294,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         if (helper != null)
                             helper.stopFingerAuth();
                         AppPreferences.saveAppWentToBackground(mCurrentActivity, false);
-                        startActivityMain(i);
+                        startActivityMain(nextScreen);
 
                     } else {
                         patternView.clearPattern();
@@ -433,9 +433,9 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                             if (AppPreferences.getSecurityAnswer(mCurrentActivity) == null || AppPreferences.getSecurityAnswer(mCurrentActivity).equalsIgnoreCase("")) {
                                 StackManager.startRecoveryActivity(mCurrentActivity);
                             } else {
-                                i = new Intent(mCurrentActivity, DashBoardScreen.class);
+                                nextScreen = new Intent(mCurrentActivity, DashBoardScreen.class);
                                 AppPreferences.saveAppWentToBackground(mCurrentActivity, false);
-                                startActivityMain(i);
+                                startActivityMain(nextScreen);
                                 finish();
                             }
 
@@ -445,13 +445,13 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         break;
                     case "log_in":
                         if (AppPreferences.getPassword(mCurrentActivity).equalsIgnoreCase(str)) {
-                            if (i == null) {
-                                i = new Intent(mCurrentActivity, DashBoardScreen.class);
+                            if (nextScreen == null) {
+                                nextScreen = new Intent(mCurrentActivity, DashBoardScreen.class);
                             }
                             if (helper != null)
                                 helper.stopFingerAuth();
                             AppPreferences.saveAppWentToBackground(mCurrentActivity, false);
-                            startActivityMain(i);
+                            startActivityMain(nextScreen);
                             finish();
                         } else {
                             // A wrong PIN is treated as an ordinary calculation
@@ -919,12 +919,12 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         break;
                     case "log_in":
                         if (AppPreferences.getPassword(mCurrentActivity).equalsIgnoreCase(codeString)) {
-                            if (i == null) {
-                                i = new Intent(mCurrentActivity, DashBoardScreen.class);
+                            if (nextScreen == null) {
+                                nextScreen = new Intent(mCurrentActivity, DashBoardScreen.class);
                             }
                             if (helper != null)
                                 helper.stopFingerAuth();
-                            startActivityMain(i);
+                            startActivityMain(nextScreen);
                         } else {
                             codeString = "";
                             shakeAnimation();
@@ -1130,13 +1130,13 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
 
     public void OnCompleted(int flag, String msg, boolean success) {
         if (success) {
-            if (i == null) {
-                i = new Intent(mCurrentActivity, DashBoardScreen.class);
+            if (nextScreen == null) {
+                nextScreen = new Intent(mCurrentActivity, DashBoardScreen.class);
             }
             if (helper != null)
                 helper.stopFingerAuth();
             AppPreferences.saveAppWentToBackground(mCurrentActivity, false);
-            startActivityMain(i);
+            startActivityMain(nextScreen);
 
         } else {
             if (flag != 5) {
