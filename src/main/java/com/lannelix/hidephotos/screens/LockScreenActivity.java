@@ -122,8 +122,8 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     private String codeString = "";
     private final static int MAX_LENGHT = 4;
     private String pinSettingType = "create_password";
-    private int PIN_LENGTH = 0;
-    private int WRONG_ATTEMPTS = 0;
+    private int pinLength = 0;
+    private int wrongAttempts = 0;
     private Camera.PictureCallback mPicture;
     private ScriptEngine scriptEngine;
     private Albums targetAlbum;
@@ -174,7 +174,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                 showMenu(recoverPassword);
             }
         };
-            PIN_LENGTH = AppPreferences.getPinLength(mCurrentActivity);
+            pinLength = AppPreferences.getPinLength(mCurrentActivity);
             pinFlag = getIntent().getStringExtra("pin_flag");
             cameraManager = new CameraManager(mCurrentActivity);
 
@@ -298,8 +298,8 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
 
                     } else {
                         patternView.clearPattern();
-                        WRONG_ATTEMPTS++;
-                        if (WRONG_ATTEMPTS < AppPreferences.getSelfieAttempts()) {
+                        wrongAttempts++;
+                        if (wrongAttempts < AppPreferences.getSelfieAttempts()) {
                             AppUtils.showSnackBarFailed(mCurrentActivity, "Wrong Pattern", patternView);
                         } else {
                             takeIntruderSelfie();
@@ -456,8 +456,8 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         } else {
                             // A wrong PIN is treated as an ordinary calculation
                             calculate(textViewInputNumbers.getText().toString());
-                            WRONG_ATTEMPTS++;
-                            if (WRONG_ATTEMPTS >= AppPreferences.getSelfieAttempts()) {
+                            wrongAttempts++;
+                            if (wrongAttempts >= AppPreferences.getSelfieAttempts()) {
                                 takeIntruderSelfie();
                             }
                         }
@@ -928,8 +928,8 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                         } else {
                             codeString = "";
                             shakeAnimation();
-                            WRONG_ATTEMPTS++;
-                            if (WRONG_ATTEMPTS < AppPreferences.getSelfieAttempts()) {
+                            wrongAttempts++;
+                            if (wrongAttempts < AppPreferences.getSelfieAttempts()) {
                                 AppUtils.showSnackBarFailed(mCurrentActivity, "Wrong Pin", button);
                             } else {
                                 takeIntruderSelfie();
@@ -1140,8 +1140,8 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
 
         } else {
             if (flag != 5) {
-                WRONG_ATTEMPTS++;
-                if (WRONG_ATTEMPTS < AppPreferences.getSelfieAttempts()) {
+                wrongAttempts++;
+                if (wrongAttempts < AppPreferences.getSelfieAttempts()) {
                     AppUtils.showSnackBarFailed(mCurrentActivity, "Fingerprint doesn't match", fingerprint);
                 } else {
                     takeIntruderSelfie();
@@ -1158,7 +1158,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     @Override
 
     protected void onDestroy() {
-        WRONG_ATTEMPTS = 0;
+        wrongAttempts = 0;
         if (helper != null)
             helper.stopFingerAuth();
         super.onDestroy();
