@@ -120,7 +120,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
     private CameraPreview mPreview;
     private boolean cameraFront = false;
     private String codeString = "";
-    private final static int MAX_LENGHT = 4;
+    private final static int MAX_LENGTH = 4;
     private String pinSettingType = "create_password";
     private int pinLength = 0;
     private int wrongAttempts = 0;
@@ -208,7 +208,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                             }
                             if(Intent.ACTION_SEND.equals(action)&& type!=null) {
                                     if (type.startsWith("image/")) {
-                                        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                                        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                                         if (imageUri != null) {
                                             nextScreen = new Intent(mCurrentActivity, DetailAlbumActivity.class);
                                             nextScreen.putExtra("single", imageUri.toString());
@@ -411,7 +411,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
         }
     }
     private void performLockOperation(String str) {
-        if (str.length() == 4) {
+        if (str.length() == MAX_LENGTH) {
             AppUtils.log_e(TAG, "Pin Complete");
             if(pinFlag!=null) {
                 switch (pinFlag) {
@@ -890,7 +890,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
         int viewId = button.getId();
 
         getStringCode(viewId);
-        if (codeString.length() == 4) {
+        if (codeString.length() == MAX_LENGTH) {
             AppUtils.log_e(TAG, "Pin Complete");
             if(pinFlag!=null) {
                 switch (pinFlag) {
@@ -941,7 +941,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
                 }
             }
         } else {
-            if (codeString.length() > 4) {
+            if (codeString.length() > MAX_LENGTH) {
                 codeString = "";
                 getStringCode(viewId);
             }
@@ -1139,7 +1139,7 @@ public class LockScreenActivity extends AppCompatActivity implements Fingerprint
             startActivityMain(nextScreen);
 
         } else {
-            if (flag != 5) {
+            if (flag != FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                 wrongAttempts++;
                 if (wrongAttempts < AppPreferences.getSelfieAttempts()) {
                     AppUtils.showSnackBarFailed(mCurrentActivity, "Fingerprint doesn't match", fingerprint);
