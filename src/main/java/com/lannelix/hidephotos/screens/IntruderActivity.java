@@ -254,7 +254,7 @@ public class IntruderActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 4 is handled. A grant turns the intruder selfie on and reloads the
         // list. A denial turns the switch back off, as the preference stayed off.
-        if (requestCode == 4) {
+        if (requestCode == Constants.RC_CAMERA_PERMISSION_CODE) {
             // An empty grantResults array means the permission request was cancelled without an
             // answer.
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
