@@ -71,8 +71,9 @@ public class SettingActivity extends BaseActivity {
         });
     }
 
-    @OnClick({2131361962, 2131362208, 2131362406, 2131362084, 2131362026, 2131361954, 2131361953, 2131362251,
-            2131361936, 2131362395, 2131362126, 2131362183, 2131362413, 2131362467})
+    @OnClick({R.id.btnSecurityQuestion, R.id.noAdsBtn, R.id.rateUsBtn, R.id.duplicateFileFinderBtn, R.id.cloudSyncBtn,
+            R.id.btnChangePin, R.id.btnChangePattern, R.id.noLimitBtn, R.id.breakInAlertsBtn, R.id.privateCameraBtn,
+            R.id.ivBack, R.id.lock_type, R.id.recycleBinBtn, R.id.shareAppBtn})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
@@ -133,12 +134,11 @@ public class SettingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.lock_type:
-                dialog();
+                showLockTypeDialog();
                 break;
             // Any listed id without its own case lands here and shows the premium dialog.
             default:
-                ViewDialog alert = new ViewDialog();
-                alert.showDialogPremium(this, getString(R.string.video_ad_pro_dialog_title), getString(R.string.video_ad_pro_dialog_text));
+                new ViewDialog().showDialogPremium(this, getString(R.string.video_ad_pro_dialog_title), getString(R.string.video_ad_pro_dialog_text));
                 break;
         }
     }
@@ -253,21 +253,21 @@ public class SettingActivity extends BaseActivity {
         startActivity(new Intent(mSettingActivity, RecycleBinFilesActivity.class));
     }
 
-    private void dialog() {
+    private void showLockTypeDialog() {
         final String[] items = {"Calculator Lock", "Pin", "Pattern"};
         String lock_type = AppPreferences.getLockType(mSettingActivity);
         // indexOf returns -1 when the stored type is none of the three. In that case no item
         // starts checked and neither branch on Ok runs.
-        int posttion = Arrays.asList(items).indexOf(lock_type);
+        int position = Arrays.asList(items).indexOf(lock_type);
         // Reset here so that pressing Ok without a new pick keeps the stored type, not a choice
         // made in a dialog that was cancelled.
-        new_item = posttion;
+        new_item = position;
         selected_lock = lock_type;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setTitle("Select Lock Type");
-        builder.setSingleChoiceItems(items, posttion, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, position, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         selected_lock = items[item];
                         new_item = item;
@@ -283,13 +283,13 @@ public class SettingActivity extends BaseActivity {
 
             // Moving from Calculator Lock or Pin to Pattern asks for a pattern only if none is
             // stored. Moving from Pattern asks for a 4-digit pin only if no password is stored.
-            if ((posttion == 0) || (posttion == 1)) {
+            if ((position == 0) || (position == 1)) {
                 if (new_item == 2) {
                     if (AppPreferences.getPattern(mSettingActivity).equalsIgnoreCase("")) {
                         StackManager.startDrawNewPatternActivity(mSettingActivity);
                     }
                 }
-            } else if (posttion == 2) {
+            } else if (position == 2) {
 
                 if (new_item != 2 && AppPreferences.getPassword(mSettingActivity).equalsIgnoreCase("")) {
                     StackManager.startCreatePinActivity(mSettingActivity, 4);

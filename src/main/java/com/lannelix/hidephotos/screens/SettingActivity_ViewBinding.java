@@ -14,13 +14,13 @@ import butterknife.internal.Utils;
 import com.lannelix.hidephotos.R;
 
 /**
- * Binds SettingActivity's fields, the fourteen ids of its @OnClick (by number, as the annotation
- * gives them; res/values/public.xml keeps those numbers) and its two switches.
+ * Binds SettingActivity's fields, the fourteen ids of its @OnClick and its two switches.
  */
 public class SettingActivity_ViewBinding implements Unbinder {
-  private static final int[] CLICK_IDS = {2131361962, 2131362208, 2131362406, 2131362084, 2131362026,
-      2131361954, 2131361953, 2131362251, 2131361936, 2131362395, 2131362126, 2131362183, 2131362413,
-      2131362467};
+  private static final int[] CLICK_IDS = {R.id.btnSecurityQuestion, R.id.noAdsBtn, R.id.rateUsBtn,
+      R.id.duplicateFileFinderBtn, R.id.cloudSyncBtn, R.id.btnChangePin, R.id.btnChangePattern, R.id.noLimitBtn,
+      R.id.breakInAlertsBtn, R.id.privateCameraBtn, R.id.ivBack, R.id.lock_type, R.id.recycleBinBtn,
+      R.id.shareAppBtn};
 
   private SettingActivity target;
 
