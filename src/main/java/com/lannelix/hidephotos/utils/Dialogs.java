@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -160,8 +161,7 @@ public enum Dialogs {
         // the task ends.
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.loading_dialog_layout);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mDialog.getWindow().setLayout(-1,-2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView title_txt=mDialog.findViewById(R.id.title);
         TextView msg_txt=mDialog.findViewById(R.id.message);
         title_txt.setText(title);
@@ -177,7 +177,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.premium_done_dialog_layout);
-        mDialog.getWindow().setLayout(-1,-2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView okBtn=mDialog.findViewById(R.id.okBtn);
         TextView cancelBtn=mDialog.findViewById(R.id.cancelBtn);
         // Only one button is offered; OK closes the dialog and goes to the dashboard.
@@ -199,7 +199,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.cal_login_help_lay);
-        mDialog.getWindow().setLayout(-2,-2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView okBtn=mDialog.findViewById(R.id.okBtn);
         ImageView calHelp_iv=mDialog.findViewById(R.id.calHelpIV);
         Glide.with(activity).asGif().load(R.drawable.cal_help).into(calHelp_iv);
@@ -222,7 +222,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.cal_login_help_lay);
-        mDialog.getWindow().setLayout(-2, -2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mDialog.findViewById(R.id.okBtn).setOnClickListener(positiveCallback);
         ImageView calHelp_iv = mDialog.findViewById(R.id.calHelpIV);
         Glide.with(App.getInstance().getApplicationContext()).asGif().load(R.drawable.cal_help).into(calHelp_iv);
@@ -236,7 +236,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.recover_pass_dialog_lay);
-        mDialog.getWindow().setLayout(-2,-2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView okBtn=mDialog.findViewById(R.id.okBtn);
         ImageView calHelp_iv=mDialog.findViewById(R.id.calHelpIV);
         Glide.with(App.getInstance().getApplicationContext()).asGif().load(R.drawable.recover_password).into(calHelp_iv);
@@ -253,7 +253,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.video_ad_loading_dialog_layout);
-        mDialog.getWindow().setLayout(-1, -2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Files in use count both saved files and uploads still running. Example: limit 50, 45
         // saved, 3 uploading gives 2, and the text offers 3.
@@ -293,7 +293,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.reward_success_dialog_lay);
-        mDialog.getWindow().setLayout(-1, -2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView successTv = mDialog.findViewById(R.id.successTv);
         AppCompatButton cancelBtn = mDialog.findViewById(R.id.cacenBtn);
@@ -317,7 +317,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.reward_failed_dialog_lay);
-        mDialog.getWindow().setLayout(-1, -2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView failedTv = mDialog.findViewById(R.id.failedTv);
         LinearLayout purchaseBtn = mDialog.findViewById(R.id.purchaseBtn);
@@ -347,7 +347,7 @@ public enum Dialogs {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.rate_us_dialog_lay);
-        mDialog.getWindow().setLayout(-1, -2);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView msgTV = mDialog.findViewById(R.id.msgTv);
         TextView stageTV = mDialog.findViewById(R.id.stageTv);

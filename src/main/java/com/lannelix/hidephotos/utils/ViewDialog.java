@@ -3,6 +3,7 @@ package com.lannelix.hidephotos.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class ViewDialog {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.premium_done_dialog_layout);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((TextView) dialog.findViewById(R.id.titleTv)).setText(title);
         ((TextView) dialog.findViewById(R.id.textTv)).setText(text);
         dialog.findViewById(R.id.okBtn).setOnClickListener(v -> dialog.dismiss());
