@@ -35,9 +35,9 @@ public class AppPreferences {
     }
 
     public static void setTotalFiles(Context applicationContext, int totalFiles) {
-        SharedPreferences.Editor prefrecnce = applicationContext.getSharedPreferences("Total_Files", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("Total_Files", String.valueOf(totalFiles));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = applicationContext.getSharedPreferences("Total_Files", Context.MODE_PRIVATE).edit();
+        editor.putString("Total_Files", String.valueOf(totalFiles));
+        editor.apply();
     }
 
     public static int getTotalFiles(Context context) {
@@ -57,9 +57,9 @@ public class AppPreferences {
     }
 
     public static void setRateUsLimit(Context context, int limit) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("rate_us_limit", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("rate_us_limit", String.valueOf(limit));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("rate_us_limit", Context.MODE_PRIVATE).edit();
+        editor.putString("rate_us_limit", String.valueOf(limit));
+        editor.apply();
     }
 
     public static int getShowRateUslimit(Context context) {
@@ -77,36 +77,36 @@ public class AppPreferences {
     }
 
     public static void setPassword(Context context, String password) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("password", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("password", password);
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("password", Context.MODE_PRIVATE).edit();
+        editor.putString("password", password);
+        editor.apply();
     }
 
     public static void setSecurityQuestion(Context context, String question) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("security_question", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("security_question", question);
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("security_question", Context.MODE_PRIVATE).edit();
+        editor.putString("security_question", question);
+        editor.apply();
     }
 
-    public static void setSecurityAnswer(Context context, String question) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("security_answer", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("security_answer", question);
-        prefrecnce.apply();
+    public static void setSecurityAnswer(Context context, String answer) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("security_answer", Context.MODE_PRIVATE).edit();
+        editor.putString("security_answer", answer);
+        editor.apply();
     }
 
-    public static void setRecovery(Context context, boolean question) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("recovery_set", Context.MODE_PRIVATE).edit();
-        if (question)
-            prefrecnce.putString("recovery_set", "true");
+    public static void setRecovery(Context context, boolean isSet) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("recovery_set", Context.MODE_PRIVATE).edit();
+        if (isSet)
+            editor.putString("recovery_set", "true");
         else
-            prefrecnce.putString("recovery_set", "false");
-        prefrecnce.apply();
+            editor.putString("recovery_set", "false");
+        editor.apply();
     }
 
     public static void setTREE_URI(Context context, Uri path) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("TreeURI_PREf", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("TreeURI", String.valueOf(path));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("TreeURI_PREf", Context.MODE_PRIVATE).edit();
+        editor.putString("TreeURI", String.valueOf(path));
+        editor.apply();
     }
 
     public static String getTREE_URI(Context mContext) {
@@ -117,8 +117,8 @@ public class AppPreferences {
 
     public static boolean isRecoverySet(Context mContext) {
         SharedPreferences pref = mContext.getSharedPreferences("recovery_set", 0);
-        String question = pref.getString("recovery_set", "");
-        if (question.equalsIgnoreCase("true")) {
+        String value = pref.getString("recovery_set", "");
+        if (value.equalsIgnoreCase("true")) {
             return true;
         } else
             return false;
@@ -126,15 +126,15 @@ public class AppPreferences {
 
 
     public static void setPinLength(Context context, int length) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("pin_length", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("pin_length", String.valueOf(length));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("pin_length", Context.MODE_PRIVATE).edit();
+        editor.putString("pin_length", String.valueOf(length));
+        editor.apply();
     }
 
     public static void setPinLengthTemp(Context context, int length) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("pin_length_temp", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("pin_length_temp", String.valueOf(length));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("pin_length_temp", Context.MODE_PRIVATE).edit();
+        editor.putString("pin_length_temp", String.valueOf(length));
+        editor.apply();
     }
 
     public static String getPassword(Context context) {
@@ -166,9 +166,9 @@ public class AppPreferences {
     }
 
     public static void setPattern(Context context, String pattern) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("pattern", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("pattern", pattern);
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("pattern", Context.MODE_PRIVATE).edit();
+        editor.putString("pattern", pattern);
+        editor.apply();
     }
 
     public static String getPattern(Context mContext) {
@@ -177,9 +177,9 @@ public class AppPreferences {
     }
 
     public static void setLockType(Context context, String type) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("lock_type", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("lock_type", type);
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("lock_type", Context.MODE_PRIVATE).edit();
+        editor.putString("lock_type", type);
+        editor.apply();
     }
 
     public static String getLockType(Context mContext) {
@@ -188,9 +188,9 @@ public class AppPreferences {
     }
 
     public static void setPinSettingType(Context context, String type) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("CHANGE_OR_CREATE", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("CHANGE_OR_CREATE", type);
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("CHANGE_OR_CREATE", Context.MODE_PRIVATE).edit();
+        editor.putString("CHANGE_OR_CREATE", type);
+        editor.apply();
     }
 
     public static String getPinSettingType(Context mContext) {
@@ -254,9 +254,9 @@ public class AppPreferences {
     }
 
     public static void saveLastScreenName(Context context, String lastScreen) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("LOCKX_PREF", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("lastScreen", lastScreen);
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("LOCKX_PREF", Context.MODE_PRIVATE).edit();
+        editor.putString("lastScreen", lastScreen);
+        editor.apply();
     }
 
     public static String getLastScreenName(Context context) {
@@ -265,9 +265,9 @@ public class AppPreferences {
     }
 
     public static void saveAccountInfo(Context context, GoogleSignInAccount googleSignInAccount) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("account", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("Account", new Gson().toJson(googleSignInAccount));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("account", Context.MODE_PRIVATE).edit();
+        editor.putString("Account", new Gson().toJson(googleSignInAccount));
+        editor.apply();
     }
 
     public static GoogleSignInAccount getAccountInfo(Context context) {
@@ -346,9 +346,9 @@ public class AppPreferences {
     }
 
     public static void saveSynchronizedFiles(Context context, List<String> synchronizedFiles) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("sync", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("SynchronizedFiles", new Gson().toJson(synchronizedFiles));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sync", Context.MODE_PRIVATE).edit();
+        editor.putString("SynchronizedFiles", new Gson().toJson(synchronizedFiles));
+        editor.apply();
     }
 
     public static List<String> getSynchronizedFiles(Context context) {
@@ -371,9 +371,9 @@ public class AppPreferences {
     }
 
     public static void saveNotDeletedFiles(Context context, List<String> filePaths) {
-        SharedPreferences.Editor prefrecnce = context.getSharedPreferences("sync", Context.MODE_PRIVATE).edit();
-        prefrecnce.putString("filePaths", new Gson().toJson(filePaths));
-        prefrecnce.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sync", Context.MODE_PRIVATE).edit();
+        editor.putString("filePaths", new Gson().toJson(filePaths));
+        editor.apply();
     }
 
     public static List<String> getNotDeletedFiles(Context context) {
