@@ -210,8 +210,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         startCreatePinActivity(4);
     }
 
-    private void startCreatePinActivity(int requestCode) {
-        StackManager.startCreatePinActivity(mCurrentActivity, requestCode);
+    private void startCreatePinActivity(int pinLength) {
+        StackManager.startCreatePinActivity(mCurrentActivity, pinLength);
     }
 
     public void goToPrivacyPolicy(View view) {

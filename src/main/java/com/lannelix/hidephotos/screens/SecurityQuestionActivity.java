@@ -165,10 +165,10 @@ public class SecurityQuestionActivity extends AppCompatActivity {
         } else if (recoveryFlag.equalsIgnoreCase("recover")) {
             // The answer is compared ignoring case, so "Paris" matches "paris".
             if (etSecurityAnswer.getText().toString().equalsIgnoreCase(AppPreferences.getSecurityAnswer(mCurrentActivity))) {
-                String LockType = AppPreferences.getLockType(mCurrentActivity);
+                String lockType = AppPreferences.getLockType(mCurrentActivity);
                 // Only "Pattern", in any case, leads to drawing a new pattern. Every other lock
                 // type creates a 4-digit pin.
-                if (LockType.equalsIgnoreCase("Pattern")) {
+                if (lockType.equalsIgnoreCase("Pattern")) {
                     StackManager.startDrawNewPatternActivity(mCurrentActivity);
                 } else {
                     StackManager.startCreatePinActivity(mCurrentActivity, 4);
