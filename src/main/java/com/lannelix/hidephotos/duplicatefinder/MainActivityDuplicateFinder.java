@@ -211,9 +211,9 @@ public class MainActivityDuplicateFinder extends BaseActivity implements View.On
                     // access. Otherwise the permission can be requested again.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivityDuplicateFinder.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                             !ActivityCompat.shouldShowRequestPermissionRationale(MainActivityDuplicateFinder.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        showDialog2();
+                        showSettingsDialog();
                     } else {
-                        showDialog1();
+                        showRationaleDialog();
                     }
 
 
@@ -225,7 +225,7 @@ public class MainActivityDuplicateFinder extends BaseActivity implements View.On
     }
 
 
-    private void showDialog1() {
+    private void showRationaleDialog() {
         showDialogOK(getString(R.string.permissiondesc),
                 (dialog, which) -> {
                     switch (which) {
@@ -238,7 +238,7 @@ public class MainActivityDuplicateFinder extends BaseActivity implements View.On
                 });
     }
 
-    private void showDialog2() {
+    private void showSettingsDialog() {
         showDialogOK(getString(R.string.permissiondesc),
                 (dialog, which) -> {
                     switch (which) {
