@@ -58,9 +58,9 @@ public class MainActivityDuplicateFinder extends BaseActivity implements View.On
         float usedStoragePercent = (Float.valueOf(totalInternalMemorySize) - Float.valueOf(availableInternalMemorySize)) / Float.valueOf(totalInternalMemorySize) * 100;
         // The fraction is truncated, so 74.9 shows as 74. The arc animates from 0 each time the
         // screen resumes.
-        ProgressBarAnimation signalAnim = new ProgressBarAnimation(memoryProgress, 0, (int) usedStoragePercent);
-        signalAnim.setDuration(1000);
-        memoryProgress.startAnimation(signalAnim);
+        ProgressBarAnimation progressAnim = new ProgressBarAnimation(memoryProgress, 0, (int) usedStoragePercent);
+        progressAnim.setDuration(1000);
+        memoryProgress.startAnimation(progressAnim);
     }
 
     @Override
