@@ -76,7 +76,7 @@ public class SectionedRV extends BaseActivity {
 
         }
         // The scan runs off the main thread. Views are updated only in onPostExecute.
-        new LongOpeartion().execute("");
+        new ScanTask().execute("");
 
     }
 
@@ -88,7 +88,7 @@ public class SectionedRV extends BaseActivity {
      * Runs on the AsyncTask's background thread and must not touch views. An unknown type leaves
      * the cleared, empty map.
      */
-    private void doTheResearch() {
+    private void findDuplicates() {
         hashmapDuplicatedata.clear();
         switch (type) {
             case "getImages":
@@ -275,7 +275,7 @@ public class SectionedRV extends BaseActivity {
         }
     }
 
-    private class LongOpeartion extends AsyncTask<String, Void, String> {
+    private class ScanTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -284,7 +284,7 @@ public class SectionedRV extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            doTheResearch();
+            findDuplicates();
 
 
             return null;
