@@ -38,7 +38,7 @@ import java.util.Map;
 public class SectionedRV extends BaseActivity {
 
     Map<Long, List<String>> hashmapDuplicatedata = new HashMap<>();
-    List<SectionDataModel> recyclerHashmapData = new ArrayList<>();
+    List<SectionDataModel> duplicateSections = new ArrayList<>();
     SectionedAdapter adapter;
     SectionedRV mContext;
     private Handler handler = new Handler();
@@ -106,7 +106,7 @@ public class SectionedRV extends BaseActivity {
 
         }
 
-        recyclerHashmapData = Utility.populateData(hashmapDuplicatedata);
+        duplicateSections = Utility.populateData(hashmapDuplicatedata);
     }
 
     /**
@@ -167,12 +167,12 @@ public class SectionedRV extends BaseActivity {
         int files = 0;
         // This only asks whether anything is checked. Both loops stop at the first hit, so files
         // ends up 0 or 1.
-        for (int i = 0; i < recyclerHashmapData.size(); i++) {
+        for (int i = 0; i < duplicateSections.size(); i++) {
             if (files > 0) {
                 break;
             }
-            for (int x = 0; x < recyclerHashmapData.get(i).getContents().size(); x++) {
-                if (checkBoxSession.getCheckedStatus(recyclerHashmapData.get(i).getContents().get(x))) {
+            for (int x = 0; x < duplicateSections.get(i).getContents().size(); x++) {
+                if (checkBoxSession.getCheckedStatus(duplicateSections.get(i).getContents().get(x))) {
                     files++;
                 }
                 if (files > 0) {
@@ -298,14 +298,14 @@ public class SectionedRV extends BaseActivity {
         protected void onPostExecute(String result) {
             findViewById(R.id.loadingLayout).setVisibility(View.GONE);
             // An empty result shows the no-items layout and never builds the list.
-            if (recyclerHashmapData.size() <= 0) {
+            if (duplicateSections.size() <= 0) {
 
 
                 findViewById(R.id.noItemFoundLayout).setVisibility(View.VISIBLE);
 
             } else {
                 findViewById(R.id.data_layout).setVisibility(View.VISIBLE);
-                setUpRecyclerView(recyclerHashmapData);
+                setUpRecyclerView(duplicateSections);
             }
 
 
