@@ -114,18 +114,18 @@ public class SectionedRV extends BaseActivity {
      * 3,145,728 gives 3072 KB, then 3.00 MB. Exactly 1024 KB stays "1024.00 KB" because the test
      * is strict. The text is kept for the success screen.
      */
-    public void count_Files(int b, double filesize) {
+    public void showCheckedFiles(int fileCount, double filesize) {
 
         DecimalFormat format = new DecimalFormat("#0.00");
 
-        if (b != 0) {
+        if (fileCount != 0) {
             double tot = filesize / 1024;
             if (tot > 1024) {
                 tot = tot / 1024;
-                fileSizeDeleted = "(" + b + "File(s)," + format.format(tot) + " MB size) ";
+                fileSizeDeleted = "(" + fileCount + "File(s)," + format.format(tot) + " MB size) ";
                 ((TextView) findViewById(R.id.fileSizeDetails)).setText(fileSizeDeleted);
             } else {
-                fileSizeDeleted = "(" + b + "File(s)," + format.format(tot) + " KB size) ";
+                fileSizeDeleted = "(" + fileCount + "File(s)," + format.format(tot) + " KB size) ";
                 ((TextView) findViewById(R.id.fileSizeDetails)).setText(fileSizeDeleted);
             }
 

@@ -31,7 +31,7 @@ import xyz.neocrux.suziloader.SuziLoader;
 
 /**
  * Shows the size groups from populateData. Each path's checked state lives in CheckBoxSession
- * keyed by path. Running count and byte total go to the host via count_Files, so ctx must be a
+ * keyed by path. Running count and byte total go to the host via showCheckedFiles, so ctx must be a
  * SectionedRV or the cast throws ClassCastException.
  */
 public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHolder> {
@@ -82,7 +82,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
         }
 
         if (countFiles != 0)
-            sectionedRV.count_Files(countFiles, sizeOfFile);
+            sectionedRV.showCheckedFiles(countFiles, sizeOfFile);
 
     }
 
@@ -164,7 +164,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
                     countFiles--;
                     double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(path));
                     sizeOfFile -= storageSize;
-                    sectionedRV.count_Files(countFiles, sizeOfFile);
+                    sectionedRV.showCheckedFiles(countFiles, sizeOfFile);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
             countFiles++;
             double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(path));
             sizeOfFile += storageSize;
-            sectionedRV.count_Files(countFiles, sizeOfFile);
+            sectionedRV.showCheckedFiles(countFiles, sizeOfFile);
 
         }
     }
