@@ -237,8 +237,7 @@ public class SectionedRV extends BaseActivity {
         protected String doInBackground(String... params) {
             // The adapter's result is stored in a field because onPostExecute reads it on the main
             // thread.
-            boolean filessss = adapter.updateAdapter(SectionedRV.this);
-            if (filessss) {
+            if (adapter.deleteCheckedFiles(SectionedRV.this)) {
                 filesDelete = true;
             } else {
                 filesDelete = false;

@@ -327,7 +327,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
      * reached, so the break at -1 ends the loop. Returns true only when every checked path was
      * deleted.
      */
-    public boolean updateAdapter(Context ctx) {
+    public boolean deleteCheckedFiles(Context ctx) {
 
 
         Uri mUri = Uri.parse(AppPreferences.getTREE_URI(ctx));
