@@ -47,7 +47,7 @@ public class SectionedRV extends BaseActivity {
     private Dialog mDialog;
     private Uri treeUri;
     private int REQUEST_CODE_STORAGE_ACCESS = 111;
-    private boolean filesDelete = false;
+    private boolean filesDeleted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,9 +238,9 @@ public class SectionedRV extends BaseActivity {
             // The adapter's result is stored in a field because onPostExecute reads it on the main
             // thread.
             if (adapter.deleteCheckedFiles(SectionedRV.this)) {
-                filesDelete = true;
+                filesDeleted = true;
             } else {
-                filesDelete = false;
+                filesDeleted = false;
             }
             return ("Executed");
         }
@@ -255,7 +255,7 @@ public class SectionedRV extends BaseActivity {
             // A failed delete with no saved tree URI asks for SD card access and brings the list
             // back. Any other outcome, including a failure when a URI is already saved, goes on to
             // the success screen.
-            if (!filesDelete && AppPreferences.getTREE_URI(SectionedRV.this).isEmpty()) {
+            if (!filesDeleted && AppPreferences.getTREE_URI(SectionedRV.this).isEmpty()) {
                 showSDCardDialogue();
                 findViewById(R.id.loadingLayout).setVisibility(View.GONE);
                 findViewById(R.id.avloadingIndicatorView).setVisibility(View.GONE);
