@@ -189,8 +189,8 @@ public class SectionedRV extends BaseActivity {
 
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
 
@@ -200,15 +200,15 @@ public class SectionedRV extends BaseActivity {
             alertdialog.setMessage("Do you want to delete files?");
             alertdialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             alertdialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     new DeleteData().execute();
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }
             });
 
