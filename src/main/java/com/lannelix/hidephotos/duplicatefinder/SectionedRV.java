@@ -142,7 +142,7 @@ public class SectionedRV extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getSharedPreferences("myapp", 0).edit().clear().apply();
+        getSharedPreferences("myapp", MODE_PRIVATE).edit().clear().apply();
     }
 
     public void setUpRecyclerView(List<SectionDataModel> data) {

@@ -12,7 +12,7 @@ public class CheckBoxSession {
     private SharedPreferences prefs;
 
     public CheckBoxSession(Context context) {
-        prefs = context.getSharedPreferences("myapp", 0);
+        prefs = context.getSharedPreferences("myapp", Context.MODE_PRIVATE);
     }
 
     public void setCheckedStatus(String path, boolean checked) {
