@@ -38,8 +38,8 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
 
     private List<SectionDataModel> allData;
     Context ctx;
-    int countFiles = 0;
-    double sizeOfFile = 0;
+    int checkedCount = 0;
+    double checkedSize = 0;
     SectionedRV sectionedRV;
 
     String type;
@@ -74,15 +74,15 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
 
                     double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(allData.get(i).getContents().get(j)));
 
-                    sizeOfFile += storageSize;
-                    countFiles++;
+                    checkedSize += storageSize;
+                    checkedCount++;
 
                 }
             }
         }
 
-        if (countFiles != 0)
-            sectionedRV.showCheckedFiles(countFiles, sizeOfFile);
+        if (checkedCount != 0)
+            sectionedRV.showCheckedFiles(checkedCount, checkedSize);
 
     }
 
@@ -161,10 +161,10 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
                 } else {
 
                     checkBoxSession.setCheckedStatus(path, false);
-                    countFiles--;
+                    checkedCount--;
                     double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(path));
-                    sizeOfFile -= storageSize;
-                    sectionedRV.showCheckedFiles(countFiles, sizeOfFile);
+                    checkedSize -= storageSize;
+                    sectionedRV.showCheckedFiles(checkedCount, checkedSize);
                 }
             }
         });
@@ -313,10 +313,10 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
             AppUtils.makeToast(ctx, "Not All items can be selected_card_bg from this group");
         } else {
 
-            countFiles++;
+            checkedCount++;
             double storageSize = Double.parseDouble(Utility.getFileSizeInBytes(path));
-            sizeOfFile += storageSize;
-            sectionedRV.showCheckedFiles(countFiles, sizeOfFile);
+            checkedSize += storageSize;
+            sectionedRV.showCheckedFiles(checkedCount, checkedSize);
 
         }
     }
