@@ -152,11 +152,11 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // Checking goes through checked_capacity, which may refuse and uncheck the box
+                // Checking goes through checkIfGroupAllows, which may refuse and uncheck the box
                 // again.
                 if (buttonView.isChecked()) {
 
-                    checked_capacity(section, path, iHolder);
+                    checkIfGroupAllows(section, path, iHolder);
 
                 } else {
 
@@ -282,26 +282,26 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
      * Keeps at least one item of each group unchecked. Counting this item, a group of 3 with 1
      * already checked reaches 2 and is accepted; with 2 checked it reaches 3 and is refused.
      */
-    public void checked_capacity(int section, String path, ItemViewHolder iHolder) {
-        boolean isAllChecked = true;
+    public void checkIfGroupAllows(int section, String path, ItemViewHolder iHolder) {
+        boolean accepted = true;
 
         if (section < allData.size()) {
 
 
             int checkedFiles = 0;
-            int countItemAtPosition = 0;
+            int itemCount = 0;
             for (int a = 0; a < allData.get(section).getContents().size(); a++) {
 
-                countItemAtPosition++;
+                itemCount++;
                 if (checkBoxSession.getCheckedStatus(allData.get(section).getContents().get(a))) {
 
                     checkedFiles++;
                 }
 
             }
-            int unchecked = checkedFiles + 1;
-            if (unchecked >= countItemAtPosition) {
-                isAllChecked = false;
+            int checkedWithThis = checkedFiles + 1;
+            if (checkedWithThis >= itemCount) {
+                accepted = false;
                 iHolder.checkBox.setChecked(false);
             } else {
 
@@ -309,7 +309,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
             }
         }
         // Totals change only when the check was accepted.
-        if (!isAllChecked) {
+        if (!accepted) {
             AppUtils.makeToast(ctx, "Not All items can be selected_card_bg from this group");
         } else {
 
