@@ -116,7 +116,7 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
 
         DecimalFormat df2 = new DecimalFormat("#0.00");
         /// title of images
-        String fil_tit = path.substring(path.lastIndexOf("/") + 1);
+        String fileName = path.substring(path.lastIndexOf("/") + 1);
 
         // Bytes over 1024 KB are shown in MB: 3,145,728 bytes gives "3.00 MB", 512,000 bytes gives
         // "500.00 KB".
@@ -127,16 +127,16 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
         if (kb_calc > 1024) {
             double mb_calc = (kb_calc / 1024);
 
-            String float_mb = df2.format(mb_calc);
-            iHolder.image_size.setText(float_mb + " MB");
+            String mbText = df2.format(mb_calc);
+            iHolder.image_size.setText(mbText + " MB");
 
         } else {
-            String float_kb = df2.format(kb_calc);
-            iHolder.image_size.setText(float_kb + " KB");
+            String kbText = df2.format(kb_calc);
+            iHolder.image_size.setText(kbText + " KB");
 
         }
 
-        iHolder.image_title.setText(fil_tit);
+        iHolder.image_title.setText(fileName);
 
         iHolder.image_path.setText(path);
 
