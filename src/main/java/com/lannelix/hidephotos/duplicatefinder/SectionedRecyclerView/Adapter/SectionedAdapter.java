@@ -183,13 +183,13 @@ public class SectionedAdapter extends SectionedRecyclerViewAdapter<RecyclerView.
 
 
     /**
-     * A true viewType means a section header row.
+     * header is true for a section header row.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, boolean viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, boolean header) {
 
         View view;
-        if (viewType) {
+        if (header) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_layout, parent, false);
             return new SectionViewHolder(view);
         } else {
