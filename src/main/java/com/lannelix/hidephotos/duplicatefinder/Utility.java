@@ -53,16 +53,16 @@ public class Utility {
         switch (type) {
 
             case "getImages":
-                filesList = getCursor(activity, type, externalURI_I, projection_I, internalURI_I);
+                filesList = queryFiles(activity, type, externalURI_I, projection_I, internalURI_I);
                 break;
             case "getVideos":
-                filesList = getCursor(activity, type, externalURI_V, projection_V, internalURI_V);
+                filesList = queryFiles(activity, type, externalURI_V, projection_V, internalURI_V);
                 break;
             case "getAudios":
-                filesList = getCursor(activity, type, externalURI_A, projection_A, internalURI_A);
+                filesList = queryFiles(activity, type, externalURI_A, projection_A, internalURI_A);
                 break;
             case "getFiles":
-                filesList = getCursor(activity, type, externalURI_F, projection_F, internalURI_F);
+                filesList = queryFiles(activity, type, externalURI_F, projection_F, internalURI_F);
                 break;
         }
 
@@ -75,7 +75,7 @@ public class Utility {
     }
 
 
-    public static ArrayList<FileDataModel> getCursor(Context activity, String type, Uri externalUri, String[] projection, Uri internalUri) {
+    public static ArrayList<FileDataModel> queryFiles(Context activity, String type, Uri externalUri, String[] projection, Uri internalUri) {
 
         ArrayList<FileDataModel> images = new ArrayList<>();
         Cursor cursor = null;
@@ -96,14 +96,14 @@ public class Utility {
                         cursor = activity.getContentResolver().query(externalUri, projection,
                                 "mime_type=?", new String[]{mimeType}, null);
 
-                        images = CursorDetails(0, 0, cursor, type);
+                        images = readFiles(0, 0, cursor, type);
                         cursor.close();
 
                     } else {
                         cursor = activity.getContentResolver().query(internalUri, projection,
                                 "mime_type=?", new String[]{mimeType}, null);
 
-                        images = CursorDetails(0, 0, cursor, type);
+                        images = readFiles(0, 0, cursor, type);
                         cursor.close();
                     }
 
@@ -113,13 +113,13 @@ public class Utility {
 
                     cursor = activity.getContentResolver().query(externalUri, projection, null, null, null);
 
-                    images = CursorDetails(0, 0, cursor, type);
+                    images = readFiles(0, 0, cursor, type);
                     cursor.close();
 
                 } else {
                     cursor = activity.getContentResolver().query(internalUri, projection, null, null, null);
 
-                    images = CursorDetails(0, 0, cursor, type);
+                    images = readFiles(0, 0, cursor, type);
                     cursor.close();
                 }
             }
@@ -134,7 +134,7 @@ public class Utility {
      * results pile up across calls and across types until allFiles is cleared. The index arguments
      * are overwritten for the four known types; any other type reads columns 0 and 0.
      */
-    private static ArrayList<FileDataModel> CursorDetails(int column_index_data, int column_index_bn, Cursor cursor, String type) {
+    private static ArrayList<FileDataModel> readFiles(int column_index_data, int column_index_bn, Cursor cursor, String type) {
 
         switch (type){
             case "getAudios":
