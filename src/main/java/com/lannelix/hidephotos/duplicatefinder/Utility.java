@@ -134,31 +134,31 @@ public class Utility {
      * results pile up across calls and across types until allFiles is cleared. The index arguments
      * are overwritten for the four known types; any other type reads columns 0 and 0.
      */
-    private static ArrayList<FileDataModel> readFiles(int column_index_data, int column_index_bn, Cursor cursor, String type) {
+    private static ArrayList<FileDataModel> readFiles(int dataColumn, int nameColumn, Cursor cursor, String type) {
 
         switch (type){
             case "getAudios":
             case "getImages":
             case "getVideos":
             case "getFiles":
-                column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                column_index_bn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
+                dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                nameColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
 
                 break;
         }
 
 
         while (cursor.moveToNext()) {
-            String absolutePathOfImage = cursor.getString(column_index_data);
+            String absolutePathOfImage = cursor.getString(dataColumn);
 
-            String bucket = cursor.getString(column_index_bn);
+            String displayName = cursor.getString(nameColumn);
 
             File file = new File(absolutePathOfImage);
             // Rows whose indexed path is gone from disk are dropped. The substring test drops any
             // path containing "system" anywhere, e.g. "/storage/emulated/0/systembackup/a.jpg" as
             // well.
             if (file.exists() && !absolutePathOfImage.contains("system")) {
-                allFiles.add(new FileDataModel(bucket, absolutePathOfImage));
+                allFiles.add(new FileDataModel(displayName, absolutePathOfImage));
             }
 
         }
