@@ -219,7 +219,7 @@ public class Utility {
         File file = new File(imageFullPath);
         long size = 0;
         if (file.exists()) {
-            size = (long) file.length();
+            size = file.length();
             return size;
         }
         return 0;
