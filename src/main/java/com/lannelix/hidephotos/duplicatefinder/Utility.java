@@ -232,31 +232,31 @@ public class Utility {
      * lists alone.
      */
     public static List<SectionDataModel> populateData(Map<Long, List<String>> duplicateMap) {
-        List<SectionDataModel> allSampleData = new ArrayList<>();
-        SectionDataModel dm;
+        List<SectionDataModel> sections = new ArrayList<>();
+        SectionDataModel section;
 
         int i = 1;
-        for (Long aLong : duplicateMap.keySet()) {
+        for (Long size : duplicateMap.keySet()) {
 
-            dm = new SectionDataModel();
+            section = new SectionDataModel();
             //set a header title
-            dm.setHeaderTitle("Group " + i);
+            section.setHeaderTitle("Group " + i);
 
             //create an array of items in  section i.e. header 1
 
-            ArrayList<String> singleItem = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
 
-            singleItem.addAll(duplicateMap.get(aLong));
+            paths.addAll(duplicateMap.get(size));
 
             i++;
             //set these items to that section i.e. header
-            dm.setContents(singleItem);
+            section.setContents(paths);
             //adding header and its values to the list
-            allSampleData.add(dm);
+            sections.add(section);
 
 
         }
-        return allSampleData;
+        return sections;
 
     }
 
