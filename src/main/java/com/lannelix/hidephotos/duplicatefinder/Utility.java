@@ -172,21 +172,21 @@ public class Utility {
      * {10:[p0,p2,p3]}; sizes seen once are left out. Missing files count as 0 bytes, so they group
      * with empty files.
      */
-    public static Map<Long, List<String>> duplicateFinder(String[] arrayValues) {
+    public static Map<Long, List<String>> duplicateFinder(String[] filePaths) {
         Map<Long, String> map = new HashMap<>();
         Map<Long, List<String>> duplicateMap = new HashMap<>();
-        for (int i = 0; i < arrayValues.length; i++) {
+        for (int i = 0; i < filePaths.length; i++) {
 
-            long fileSize = getFileSizeInByteslong(arrayValues[i]);
+            long fileSize = getFileSizeInByteslong(filePaths[i]);
             if (map.get(fileSize) == null) {
-                map.put(fileSize, arrayValues[i]);
+                map.put(fileSize, filePaths[i]);
             } else {
                 if (duplicateMap.get(fileSize) != null) {
-                    duplicateMap.get(fileSize).add(arrayValues[i]);
+                    duplicateMap.get(fileSize).add(filePaths[i]);
                 } else {
                     duplicateMap.put(fileSize, new ArrayList<String>());
                     duplicateMap.get(fileSize).add(map.get(fileSize));
-                    duplicateMap.get(fileSize).add(arrayValues[i]);
+                    duplicateMap.get(fileSize).add(filePaths[i]);
                 }
 
             }
