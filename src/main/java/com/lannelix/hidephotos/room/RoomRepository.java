@@ -172,8 +172,8 @@ public class RoomRepository {
     }
 
 
-    public void getAllImages(final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getAllImages(final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getAllImages(onResponseCallback);
     }
 
@@ -181,8 +181,8 @@ public class RoomRepository {
      * Answers an empty queue too, which the shared callback drops: DownloadService ends its run on
      * it.
      */
-    public void getAllDownloadableFiles(final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getAllDownloadableFiles(final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getAllDownloadableFiles(new OnResponseCallback() {
             @Override
             public void onResponse(Object response) {
@@ -190,88 +190,88 @@ public class RoomRepository {
 
             @Override
             public void onResponseList(ArrayList<?> list) {
-                iEmployeeDataHandler.onGetDownloadableFileList((List<FilesToBeDownloaded>) list);
+                iDataHandler.onGetDownloadableFileList((List<FilesToBeDownloaded>) list);
             }
 
             @Override
             public void onError(String errorMessage) {
-                iEmployeeDataHandler.onError(errorMessage);
+                iDataHandler.onError(errorMessage);
             }
         });
     }
 
-    public void getImageByName(final String imagename, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getImageByName(final String imagename, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getImageByName(imagename, onResponseCallback);
     }
 
-    public void insertImage(final ImageFiles image, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void insertImage(final ImageFiles image, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().insertImage(image, onResponseCallback);
     }
 
     /**
      * The whole list goes to RoomRequestHandler in one request.
      */
-    public void insertImagesList(final List<ImageFiles> imageslist, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void insertImagesList(final List<ImageFiles> imageslist, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().insertImagesList(imageslist, onResponseCallback);
     }
 
-    public void deleteImage(final ImageFiles image, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void deleteImage(final ImageFiles image, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().deleteImage(image, onResponseCallback);
     }
-    public void deleteFile(final FilesToBeDeleted filetobedeleted, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void deleteFile(final FilesToBeDeleted filetobedeleted, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().deleteFile(filetobedeleted, onResponseCallback);
     }
 
 
-    public void insertRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void insertRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().insertRecycleBinFile(recyleBinImages, onResponseCallback);
     }
 
 
-    public void insertFile(final FilesToBeDeleted filetobedeleted, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void insertFile(final FilesToBeDeleted filetobedeleted, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().insertFile(filetobedeleted, onResponseCallback);
     }
 
-    public void insertDownloadableFile(final FilesToBeDownloaded filesToBeDownloaded, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void insertDownloadableFile(final FilesToBeDownloaded filesToBeDownloaded, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().insertFileToBeDownloaded(filesToBeDownloaded, onResponseCallback);
     }
 
-    public void deleteRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void deleteRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().deleteRecycleBinFile(recyleBinImages, onResponseCallback);
     }
-    public void updateImage(final ImageFiles image, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void updateImage(final ImageFiles image, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().updateImage(image, onResponseCallback);
     }
     /**
      * The whole list is updated in one request.
      */
-    public void updateImageList(final List<ImageFiles> list, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void updateImageList(final List<ImageFiles> list, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().updateImageList(list, onResponseCallback);
     }
 
-    public void updaterecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void updaterecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().updateRecycleBinFile(recyleBinImages, onResponseCallback);
     }
 
-    public void getImageListByAlbumName(final String albumName, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getImageListByAlbumName(final String albumName, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getImageByAlbumName(albumName, onResponseCallback);
     }
 
-    public void getRecycleBinFilesList(final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getRecycleBinFilesList(final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getAllRecycleBinFiles(onResponseCallback);
     }
 
@@ -279,8 +279,8 @@ public class RoomRepository {
      * Despite the name, the result is a list of ids, delivered through onGetImagesIdsList, not a
      * list of ImageFiles.
      */
-    public void getImageListByAlbumNameandUploading(final String albumName, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getImageListByAlbumNameandUploading(final String albumName, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getImageIdsByAlbumNameAndUploading(albumName, onResponseCallback);
     }
 
@@ -288,8 +288,8 @@ public class RoomRepository {
      * Pairs with getImageListByAlbumNameandUploading. Ids from that call can be turned back into
      * ImageFiles here.
      */
-    public void getImageListByIds(final List<Long> ids, final IRoomDataHandler iEmployeeDataHandler) {
-        this.mDataHandler = iEmployeeDataHandler;
+    public void getImageListByIds(final List<Long> ids, final IRoomDataHandler iDataHandler) {
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().getImageFilesByIds(ids, onResponseCallback);
     }
 
@@ -321,8 +321,8 @@ public class RoomRepository {
     /**
      * Completion is reported as "All Files Deleted", which is routed to onDeleteDeletedableFiles.
      */
-    public  void deleteAllDeleteableFiles(final IRoomDataHandler iEmployeeDataHandler){
-        this.mDataHandler = iEmployeeDataHandler;
+    public  void deleteAllDeleteableFiles(final IRoomDataHandler iDataHandler){
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().deleteAllDeletableFiles(onResponseCallback);
     }
 
@@ -330,8 +330,8 @@ public class RoomRepository {
      * Completion is reported as "All DownloadableFiles Deleted", which is routed to
      * onDeleteDownloadableFiles.
      */
-    public  void deleteAllDownloadableFiles(final IRoomDataHandler iEmployeeDataHandler){
-        this.mDataHandler = iEmployeeDataHandler;
+    public  void deleteAllDownloadableFiles(final IRoomDataHandler iDataHandler){
+        this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().deleteAllDownloadableFiles(onResponseCallback);
     }
 
