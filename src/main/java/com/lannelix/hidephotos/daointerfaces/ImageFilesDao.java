@@ -28,7 +28,7 @@ public interface ImageFilesDao {
 
     Single<List<ImageFiles>> findImageFilesByAlbumName(String albumName);
 
-    Single<List<ImageFiles>> findImageFilesByAlbumNameAndUplaoding(String search,boolean isUploading);
+    Single<List<ImageFiles>> findImageFilesByAlbumNameAndUploading(String albumName, boolean isUploading);
 
     LiveData<List<ImageFiles>> findImageFilesLiveDataByAlbumName(String albumName);
 

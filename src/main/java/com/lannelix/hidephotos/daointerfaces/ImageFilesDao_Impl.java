@@ -208,9 +208,9 @@ public final class ImageFilesDao_Impl implements ImageFilesDao {
   }
 
   @Override
-  public Single<List<ImageFiles>> findImageFilesByAlbumNameAndUplaoding(final String search, final boolean isUploading) {
+  public Single<List<ImageFiles>> findImageFilesByAlbumNameAndUploading(final String albumName, final boolean isUploading) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ImageFiles WHERE AlbumName = ? AND isSyncronizing = ?", 2);
-    bindString(_statement, 1, search);
+    bindString(_statement, 1, albumName);
     _statement.bindLong(2, isUploading ? 1 : 0);
     return singleList(__db, _statement, __converter);
   }

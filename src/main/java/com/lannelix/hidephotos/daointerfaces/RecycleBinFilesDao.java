@@ -31,7 +31,7 @@ public interface RecycleBinFilesDao {
 
     Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumName(String albumName);
 
-    Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumNameAndUplaoding(String search,boolean isUploading);
+    Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumNameAndUploading(String albumName, boolean isUploading);
 
     LiveData<List<RecycleBinImages>> findRecycleBinFilesLiveDataByAlbumName(String albumName);
 

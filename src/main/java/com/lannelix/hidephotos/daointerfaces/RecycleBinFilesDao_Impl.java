@@ -174,9 +174,9 @@ public final class RecycleBinFilesDao_Impl implements RecycleBinFilesDao {
   }
 
   @Override
-  public Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumNameAndUplaoding(final String search, final boolean isUploading) {
+  public Single<List<RecycleBinImages>> findRecycleBinFilesByAlbumNameAndUploading(final String albumName, final boolean isUploading) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RecycleBinImages WHERE AlbumName = ? AND isSyncronizing = ?", 2);
-    bindString(_statement, 1, search);
+    bindString(_statement, 1, albumName);
     _statement.bindLong(2, isUploading ? 1 : 0);
     return singleList(__db, _statement, __converter);
   }

@@ -372,7 +372,7 @@ public class RoomRequestHandler {
      * returned.
      */
     public void getImageIdsByAlbumNameAndUploading(String name, OnResponseCallback onResponseCallback) {
-        AppDatabase.getInstance().ImageFilesDao().findImageFilesByAlbumNameAndUplaoding(name, true)
+        AppDatabase.getInstance().ImageFilesDao().findImageFilesByAlbumNameAndUploading(name, true)
                 .observeOn(mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<ImageFiles>>() {
@@ -769,7 +769,7 @@ public class RoomRequestHandler {
     /**
      * The flag is passed through unchanged, so false selects files not uploading.
      */
-    public LiveData<List<ImageFiles>> getUploadingImageFilesLiveData(boolean uploaidng) {
-        return AppDatabase.getInstance().ImageFilesDao().findUploadingImageFilesLiveData(uploaidng);
+    public LiveData<List<ImageFiles>> getUploadingImageFilesLiveData(boolean isUploading) {
+        return AppDatabase.getInstance().ImageFilesDao().findUploadingImageFilesLiveData(isUploading);
     }
 }

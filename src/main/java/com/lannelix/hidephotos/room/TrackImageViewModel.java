@@ -42,11 +42,11 @@ public class TrackImageViewModel extends ViewModel {
     }
 
     /**
-     * Only the first isUploaiding is used. Later calls return the cached LiveData.
+     * Only the first isUploading is used. Later calls return the cached LiveData.
      */
-    public LiveData<List<ImageFiles>> getCurrentUploadingImages(boolean isUploaiding) {
+    public LiveData<List<ImageFiles>> getCurrentUploadingImages(boolean isUploading) {
         if (uploadingImageFiles == null) {
-            uploadingImageFiles = RoomRepository.get().getUploadingImageFilesLiveData(isUploaiding);
+            uploadingImageFiles = RoomRepository.get().getUploadingImageFilesLiveData(isUploading);
         }
         return uploadingImageFiles;
     }
