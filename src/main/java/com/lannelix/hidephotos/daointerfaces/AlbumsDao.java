@@ -18,11 +18,11 @@ import java.util.List;
 public interface AlbumsDao {
 
     /**
-     * A null exception matches no row, since a comparison with NULL is never true in SQL. The
+     * A null excludedAlbumName matches no row, since a comparison with NULL is never true in SQL. The
      * RecycleBin album is always left out.
      */
     @Query("SELECT * FROM Albums where Album_name != ? AND Album_name != 'RecycleBin'")
-    Single<List<Albums>> findAlbums(String exception);
+    Single<List<Albums>> findAlbums(String excludedAlbumName);
 
 
 

@@ -242,16 +242,16 @@ public final class AlbumsDao_Impl implements AlbumsDao {
   }
 
   @Override
-  public Single<List<Albums>> findAlbums(final String exception) {
+  public Single<List<Albums>> findAlbums(final String excludedAlbumName) {
     final String _sql = "SELECT * FROM Albums where Album_name != ? AND Album_name != 'RecycleBin'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument binds NULL. Album_name != NULL is never true, so the list then comes back
     // empty.
-    if (exception == null) {
+    if (excludedAlbumName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, exception);
+      _statement.bindString(_argIndex, excludedAlbumName);
     }
     return RxRoom.createSingle(new Callable<List<Albums>>() {
       @Override

@@ -115,10 +115,10 @@ public class RoomRequestHandler {
     }
 
     /**
-     * Same pattern as getAllAlbums, filtered by albumPath inside the DAO.
+     * Same pattern as getAllAlbums, leaving out excludedAlbumName inside the DAO.
      */
-    public void getAlbums(String albumPath,OnResponseCallback onResponseCallback) {
-        AppDatabase.getInstance().AlbumsDao().findAlbums(albumPath)
+    public void getAlbums(String excludedAlbumName,OnResponseCallback onResponseCallback) {
+        AppDatabase.getInstance().AlbumsDao().findAlbums(excludedAlbumName)
                 .observeOn(mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<List<Albums>>() {
