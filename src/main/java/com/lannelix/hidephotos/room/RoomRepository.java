@@ -161,9 +161,9 @@ public class RoomRepository {
         this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().deleteAlbum(album, onResponseCallback);
     }
-    public void deleteDownloadableFile(final FilesToBeDownloaded album, final IRoomDataHandler iDataHandler) {
+    public void deleteDownloadableFile(final FilesToBeDownloaded file, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
-        RoomRequestHandler.get().deleteDownloadableFile(album, onResponseCallback);
+        RoomRequestHandler.get().deleteDownloadableFile(file, onResponseCallback);
     }
 
     public void updateAlbum(final Albums album, final IRoomDataHandler iDataHandler) {

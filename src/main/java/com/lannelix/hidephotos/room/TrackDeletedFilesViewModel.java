@@ -11,7 +11,7 @@ import java.util.List;
 public class TrackDeletedFilesViewModel extends ViewModel {
     private LiveData<List<FilesToBeDeleted>> filesToBeDeleted;
 
-    public LiveData<List<FilesToBeDeleted>> getRecycleBinFiles() {
+    public LiveData<List<FilesToBeDeleted>> getFilesToBeDeleted() {
         if (filesToBeDeleted == null) {
             filesToBeDeleted = RoomRepository.get().getFilesToBeDeletedLiveData();
         }
