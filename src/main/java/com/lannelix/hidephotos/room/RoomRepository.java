@@ -276,17 +276,15 @@ public class RoomRepository {
     }
 
     /**
-     * Despite the name, the result is a list of ids, delivered through onGetImagesIdsList, not a
-     * list of ImageFiles.
+     * The album's rows flagged as uploading, delivered through onGetImageList.
      */
-    public void getImageListByAlbumNameandUploading(final String albumName, final IRoomDataHandler iDataHandler) {
+    public void getImageListByAlbumNameAndUploading(final String albumName, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
-        RoomRequestHandler.get().getImageIdsByAlbumNameAndUploading(albumName, onResponseCallback);
+        RoomRequestHandler.get().getImagesByAlbumNameAndUploading(albumName, onResponseCallback);
     }
 
     /**
-     * Pairs with getImageListByAlbumNameandUploading. Ids from that call can be turned back into
-     * ImageFiles here.
+     * Pairs with insertImagesList. Ids from that call can be turned back into ImageFiles here.
      */
     public void getImageListByIds(final List<Long> ids, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
@@ -306,8 +304,8 @@ public class RoomRepository {
         return RoomRequestHandler.get().getAlbumsLiveData();
     }
 
-    public LiveData<ImageFiles> getImageFileLiveDataByAlbumName(final String albumName) {
-        return RoomRequestHandler.get().getImageFileLiveDataByAlbumName(albumName);
+    public LiveData<ImageFiles> getImageFileLiveDataByName(final String name) {
+        return RoomRequestHandler.get().getImageFileLiveDataByName(name);
     }
 
     public LiveData<Albums> getAlbumLiveDataByAlbumName(final String albumName) {

@@ -371,7 +371,7 @@ public class RoomRequestHandler {
      * The uploading flag is fixed to true. Only files flagged as uploading in the given album are
      * returned.
      */
-    public void getImageIdsByAlbumNameAndUploading(String name, OnResponseCallback onResponseCallback) {
+    public void getImagesByAlbumNameAndUploading(String name, OnResponseCallback onResponseCallback) {
         AppDatabase.getInstance().ImageFilesDao().findImageFilesByAlbumNameAndUploading(name, true)
                 .observeOn(mainThread())
                 .subscribeOn(Schedulers.io())
@@ -716,7 +716,7 @@ public class RoomRequestHandler {
     /**
      * Returns the single-row LiveData from the DAO for the given name.
      */
-    public LiveData<ImageFiles> getImageFileLiveDataByAlbumName(String name) {
+    public LiveData<ImageFiles> getImageFileLiveDataByName(String name) {
         return AppDatabase.getInstance().ImageFilesDao().findImageFileLiveData(name);
     }
 

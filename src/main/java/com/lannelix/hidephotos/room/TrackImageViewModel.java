@@ -32,11 +32,11 @@ public class TrackImageViewModel extends ViewModel {
     }
 
     /**
-     * Only the first currentPath is used. Later calls return the cached LiveData.
+     * Only the first name is used. Later calls return the cached LiveData.
      */
-    public LiveData<ImageFiles> getCurrentImage(String currentPath) {
+    public LiveData<ImageFiles> getCurrentImage(String name) {
         if (imageFile == null) {
-            imageFile = RoomRepository.get().getImageFileLiveDataByAlbumName(currentPath);
+            imageFile = RoomRepository.get().getImageFileLiveDataByName(name);
         }
         return imageFile;
     }

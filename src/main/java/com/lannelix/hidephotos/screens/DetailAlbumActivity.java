@@ -1076,7 +1076,7 @@ public class DetailAlbumActivity extends BaseActivity {
      */
     public void uploadPreviousFiles() {
 
-        RoomRepository.getNew().getImageListByAlbumNameandUploading(album.getAlbum_name(), new RoomDataHandler() {
+        RoomRepository.getNew().getImageListByAlbumNameAndUploading(album.getAlbum_name(), new RoomDataHandler() {
             @Override
             public void onError(String message) {
                 Log.i("Error: ", "Something Went Wrong");
