@@ -161,7 +161,7 @@ public class DeleteRecycleBinFileAsynchTask extends AsyncTask<Void, Void, Void> 
                     recycleBinImage.setSync(true);
                     recycleBinImage.setSelected(false);
                     AppUtils.makeToast(context, e.getMessage());
-                    RoomRepository.get().updaterecycleBinFile(recycleBinImage, new RoomDataHandler() {
+                    RoomRepository.get().updateRecycleBinFile(recycleBinImage, new RoomDataHandler() {
 
                         @Override
                         public void onError(@org.jetbrains.annotations.NotNull String error) {

@@ -260,7 +260,7 @@ public class RoomRepository {
         RoomRequestHandler.get().updateImageList(list, onResponseCallback);
     }
 
-    public void updaterecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+    public void updateRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
         RoomRequestHandler.get().updateRecycleBinFile(recyleBinImages, onResponseCallback);
     }
