@@ -13,7 +13,7 @@ public interface IRoomDataHandler {
 
     void onDeleteFile(String str);
 
-    void onDeleteDeletedableFiles(String str);
+    void onDeleteDeletableFiles(String str);
 
     void onDeleteDownloadableFiles(String str);
 

@@ -20,7 +20,7 @@ public class RoomDataHandler implements IRoomDataHandler {
     }
 
     @Override
-    public void onDeleteDeletedableFiles(String str) {
+    public void onDeleteDeletableFiles(String str) {
 
     }
 

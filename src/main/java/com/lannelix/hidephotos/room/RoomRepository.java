@@ -68,7 +68,7 @@ public class RoomRepository {
                 } else if (message.equalsIgnoreCase("All DownloadableFiles Deleted")) {
                     mDataHandler.onDeleteDownloadableFiles(message);
                 } else if (message.equalsIgnoreCase("All Files Deleted")) {
-                    mDataHandler.onDeleteDeletedableFiles(message);
+                    mDataHandler.onDeleteDeletableFiles(message);
                 } else if (message.equalsIgnoreCase("Album Updated")) {
                     mDataHandler.onUpdateAlbum(message);
                 } else if (message.equalsIgnoreCase("Image Deleted")) {
@@ -317,7 +317,7 @@ public class RoomRepository {
     }
 
     /**
-     * Completion is reported as "All Files Deleted", which is routed to onDeleteDeletedableFiles.
+     * Completion is reported as "All Files Deleted", which is routed to onDeleteDeletableFiles.
      */
     public  void deleteAllDeleteableFiles(final IRoomDataHandler iDataHandler){
         this.mDataHandler = iDataHandler;

@@ -283,7 +283,7 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
         RoomRepository.getNew().deleteAllDeleteableFiles(new RoomDataHandler() {
 
             @Override
-            public void onDeleteDeletedableFiles(String cleared) {
+            public void onDeleteDeletableFiles(String cleared) {
                 // Recounts after clearing so the repository's count of deletable images matches
                 // the now-empty table.
                 Repository.INSTANCE.countDeleteableImages();
