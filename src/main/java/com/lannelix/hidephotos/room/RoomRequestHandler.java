@@ -180,8 +180,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer id) {
-                        super.onSuccess(id);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("Album Updated");
                     }
                 });
@@ -201,8 +201,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer aLong) {
-                        super.onSuccess(aLong);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("Album Deleted");
                     }
                 });
@@ -222,8 +222,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer id) {
-                        super.onSuccess(id);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         // Callers that match on this message must use it exactly as spelled.
                         callback.onResponse("Dowloadable File Deleted");
                     }
@@ -428,8 +428,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer id) {
-                        super.onSuccess(id);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("Image Updated");
                     }
                 });
@@ -449,8 +449,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer ids) {
-                        super.onSuccess(ids);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("Image Files Updated");
                     }
                 });
@@ -469,8 +469,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer id) {
-                        super.onSuccess(id);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("RecycleBin Image Updated");
                     }
                 });
@@ -490,8 +490,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer aLong) {
-                        super.onSuccess(aLong);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("Image Deleted");
                     }
                 });
@@ -512,8 +512,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer aLong) {
-                        super.onSuccess(aLong);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("File Deleted");
                     }
                 });
@@ -534,8 +534,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer aLong) {
-                        super.onSuccess(aLong);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("Downloaded File Deleted");
                     }
                 });
@@ -552,8 +552,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer aLong) {
-                        super.onSuccess(aLong);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("RecycleBin Image Deleted");
                     }
                 });
@@ -734,8 +734,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer id) {
-                        super.onSuccess(id);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("All DownloadableFiles Deleted");
                     }
                 });
@@ -755,8 +755,8 @@ public class RoomRequestHandler {
                 .observeOn(mainThread())
                 .subscribe(new GenObserver<Integer>() {
                     @Override
-                    public void onSuccess(Integer id) {
-                        super.onSuccess(id);
+                    public void onSuccess(Integer count) {
+                        super.onSuccess(count);
                         callback.onResponse("All Files Deleted");
                     }
                 });
