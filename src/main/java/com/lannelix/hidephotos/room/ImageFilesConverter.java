@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ImageFilesConverter {
 
     @TypeConverter
-    public static ArrayList<ImageFiles> storedStringToMyObjects(String data) {
+    public static ArrayList<ImageFiles> jsonToImageFiles(String data) {
         Gson gson = new Gson();
         // A TypeToken keeps the generic element type, so Gson builds ImageFiles elements instead
         // of plain maps.
@@ -24,8 +24,8 @@ public class ImageFilesConverter {
     }
 
     @TypeConverter
-    public static String myObjectsToStoredString(ArrayList<ImageFiles> myObjects) {
+    public static String imageFilesToJson(ArrayList<ImageFiles> imageFiles) {
         Gson gson = new Gson();
-        return gson.toJson(myObjects);
+        return gson.toJson(imageFiles);
     }
 }
