@@ -35,7 +35,7 @@ public interface IRoomDataHandler {
 
     void onGetImageList(List<ImageFiles> imageFilesList);
 
-    void onGetImagesIdsList(List<Long> imageFilesList);
+    void onGetImagesIdsList(List<Long> idsList);
 
     void onUpdateImageList(String str);
 

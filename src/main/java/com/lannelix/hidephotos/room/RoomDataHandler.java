@@ -78,7 +78,7 @@ public class RoomDataHandler implements IRoomDataHandler {
      * Receives ids only, not full ImageFiles rows. The default does nothing.
      */
     @Override
-    public void onGetImagesIdsList(List<Long> imageFilesList) {
+    public void onGetImagesIdsList(List<Long> idsList) {
     }
 
     @Override
