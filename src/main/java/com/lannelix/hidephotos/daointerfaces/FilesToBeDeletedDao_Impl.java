@@ -101,8 +101,7 @@ public final class FilesToBeDeletedDao_Impl implements FilesToBeDeletedDao {
     this.__preparedStmtOfDeleteAllDeleteableFiles = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FilesToBeDeleted";
-        return _query;
+        return "DELETE FROM FilesToBeDeleted";
       }
     };
   }

@@ -119,8 +119,7 @@ public final class FilesToBeDownloadedDao_Impl implements FilesToBeDownloadedDao
     this.__preparedStmtOfDeleteAllDownloadedFiles = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FilesToBeDownloaded";
-        return _query;
+        return "DELETE FROM FilesToBeDownloaded";
       }
     };
   }
