@@ -55,9 +55,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
         }
         // SQLite has no boolean type, so the flag is stored as 1 or 0. Reads treat any nonzero
         // value as true.
-        final int _tmp;
-        _tmp = value.isDownloadingData() ? 1 : 0;
-        stmt.bindLong(3, _tmp);
+        stmt.bindLong(3, value.isDownloadingData() ? 1 : 0);
         stmt.bindLong(4, value.getFilesToDownload());
       }
 
@@ -98,9 +96,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
         } else {
           stmt.bindString(2, value.getId());
         }
-        final int _tmp;
-        _tmp = value.isDownloadingData() ? 1 : 0;
-        stmt.bindLong(3, _tmp);
+        stmt.bindLong(3, value.isDownloadingData() ? 1 : 0);
         stmt.bindLong(4, value.getFilesToDownload());
         // Placeholder 5 is the WHERE key and uses the same getter as placeholder 1. The row
         // matched is therefore the one already carrying the new name, and a row under the old name
@@ -219,9 +215,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
             }
             _item.setId(_tmpId);
             final boolean _tmpDownloadingData;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfDownloadingData);
-            _tmpDownloadingData = _tmp != 0;
+            _tmpDownloadingData = _cursor.getInt(_cursorIndexOfDownloadingData) != 0;
             _item.setDownloadingData(_tmpDownloadingData);
             final int _tmpFilesToDownload;
             _tmpFilesToDownload = _cursor.getInt(_cursorIndexOfFilesToDownload);
@@ -281,9 +275,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
             }
             _item.setId(_tmpId);
             final boolean _tmpDownloadingData;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfDownloadingData);
-            _tmpDownloadingData = _tmp != 0;
+            _tmpDownloadingData = _cursor.getInt(_cursorIndexOfDownloadingData) != 0;
             _item.setDownloadingData(_tmpDownloadingData);
             final int _tmpFilesToDownload;
             _tmpFilesToDownload = _cursor.getInt(_cursorIndexOfFilesToDownload);
@@ -341,9 +333,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
             }
             _result.setId(_tmpId);
             final boolean _tmpDownloadingData;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfDownloadingData);
-            _tmpDownloadingData = _tmp != 0;
+            _tmpDownloadingData = _cursor.getInt(_cursorIndexOfDownloadingData) != 0;
             _result.setDownloadingData(_tmpDownloadingData);
             final int _tmpFilesToDownload;
             _tmpFilesToDownload = _cursor.getInt(_cursorIndexOfFilesToDownload);
@@ -428,9 +418,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
             }
             _item.setId(_tmpId);
             final boolean _tmpDownloadingData;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfDownloadingData);
-            _tmpDownloadingData = _tmp != 0;
+            _tmpDownloadingData = _cursor.getInt(_cursorIndexOfDownloadingData) != 0;
             _item.setDownloadingData(_tmpDownloadingData);
             final int _tmpFilesToDownload;
             _tmpFilesToDownload = _cursor.getInt(_cursorIndexOfFilesToDownload);
@@ -488,9 +476,7 @@ public final class AlbumsDao_Impl implements AlbumsDao {
             }
             _result.setId(_tmpId);
             final boolean _tmpDownloadingData;
-            final int _tmp;
-            _tmp = _cursor.getInt(_cursorIndexOfDownloadingData);
-            _tmpDownloadingData = _tmp != 0;
+            _tmpDownloadingData = _cursor.getInt(_cursorIndexOfDownloadingData) != 0;
             _result.setDownloadingData(_tmpDownloadingData);
             final int _tmpFilesToDownload;
             _tmpFilesToDownload = _cursor.getInt(_cursorIndexOfFilesToDownload);
