@@ -142,9 +142,9 @@ public class RoomRepository {
         RoomRequestHandler.get().getAllAlbums(onResponseCallback);
     }
 
-    public void getAlbums(final String albumname, final IRoomDataHandler iDataHandler) {
+    public void getAlbums(final String excludedAlbumName, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
-        RoomRequestHandler.get().getAlbums(albumname, onResponseCallback);
+        RoomRequestHandler.get().getAlbums(excludedAlbumName, onResponseCallback);
     }
 
     public void getAlbumByName(final String name, final IRoomDataHandler iDataHandler) {
