@@ -41,7 +41,7 @@ public class RoomRequestHandler {
      * copy is done. An IOException from the copy is logged and ends the Completable with an error,
      * so the callback fires only after a successful copy.
      */
-    public void restoreDatabaseNew(final File backupFile, final GenCallback<Void> callback) {
+    public void restoreDatabase(final File backupFile, final GenCallback<Void> callback) {
         Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws IOException {

@@ -182,7 +182,7 @@ public class CloudBackupTest extends AlbumsTestBase {
     @Test
     public void aDatabaseRestoreFromAMissingBackupIsNotReportedAsDone() throws Exception {
         boolean[] done = {false};
-        RoomRequestHandler.get().restoreDatabaseNew(new File(tmp.getRoot(), "missing-backup"), value -> done[0] = true);
+        RoomRequestHandler.get().restoreDatabase(new File(tmp.getRoot(), "missing-backup"), value -> done[0] = true);
         settle();
         assertFalse(done[0]);
     }
