@@ -55,9 +55,9 @@ public interface IRoomDataHandler {
 
     void onInsertRecycleBinFile(String str);
 
-    void onGetRecycleBinFilesList(List<RecycleBinImages> recyleBinImagesList);
+    void onGetRecycleBinFilesList(List<RecycleBinImages> recycleBinImagesList);
 
-    void onGetRecycleBinFile(RecycleBinImages recyleBinImages);
+    void onGetRecycleBinFile(RecycleBinImages recycleBinImage);
 
     void onUpdateRecycleBinFile(String str);
 

@@ -127,12 +127,12 @@ public class RoomDataHandler implements IRoomDataHandler {
     }
 
     @Override
-    public void onGetRecycleBinFilesList(List<RecycleBinImages> recyleBinImagesList) {
+    public void onGetRecycleBinFilesList(List<RecycleBinImages> recycleBinImagesList) {
 
     }
 
     @Override
-    public void onGetRecycleBinFile(RecycleBinImages recyleBinImages) {
+    public void onGetRecycleBinFile(RecycleBinImages recycleBinImage) {
 
     }
 

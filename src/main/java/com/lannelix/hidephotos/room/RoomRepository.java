@@ -228,9 +228,9 @@ public class RoomRepository {
     }
 
 
-    public void insertRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+    public void insertRecycleBinFile(final RecycleBinImages recycleBinImage, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
-        RoomRequestHandler.get().insertRecycleBinFile(recyleBinImages, onResponseCallback);
+        RoomRequestHandler.get().insertRecycleBinFile(recycleBinImage, onResponseCallback);
     }
 
 
@@ -244,9 +244,9 @@ public class RoomRepository {
         RoomRequestHandler.get().insertFileToBeDownloaded(filesToBeDownloaded, onResponseCallback);
     }
 
-    public void deleteRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+    public void deleteRecycleBinFile(final RecycleBinImages recycleBinImage, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
-        RoomRequestHandler.get().deleteRecycleBinFile(recyleBinImages, onResponseCallback);
+        RoomRequestHandler.get().deleteRecycleBinFile(recycleBinImage, onResponseCallback);
     }
     public void updateImage(final ImageFiles image, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
@@ -260,9 +260,9 @@ public class RoomRepository {
         RoomRequestHandler.get().updateImageList(list, onResponseCallback);
     }
 
-    public void updateRecycleBinFile(final RecycleBinImages recyleBinImages, final IRoomDataHandler iDataHandler) {
+    public void updateRecycleBinFile(final RecycleBinImages recycleBinImage, final IRoomDataHandler iDataHandler) {
         this.mDataHandler = iDataHandler;
-        RoomRequestHandler.get().updateRecycleBinFile(recyleBinImages, onResponseCallback);
+        RoomRequestHandler.get().updateRecycleBinFile(recycleBinImage, onResponseCallback);
     }
 
     public void getImageListByAlbumName(final String albumName, final IRoomDataHandler iDataHandler) {

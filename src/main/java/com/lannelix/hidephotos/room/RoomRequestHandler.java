@@ -290,8 +290,8 @@ public class RoomRequestHandler {
                     }
 
                     @Override
-                    public void onSuccess(List<RecycleBinImages> recyleBinImagesList) {
-                        onResponseCallback.onResponseList((ArrayList) recyleBinImagesList);
+                    public void onSuccess(List<RecycleBinImages> recycleBinImagesList) {
+                        onResponseCallback.onResponseList((ArrayList) recycleBinImagesList);
                     }
 
                     @Override
