@@ -96,8 +96,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     public GalleryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.gallery_thumbnail, viewGroup, false);
-        ViewHolder postViewHolder = new ViewHolder(view);
-        return postViewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -66,8 +66,7 @@ public class RecycleBinFilesAdapter extends RecyclerView.Adapter<RecycleBinFiles
     public RecycleBinFilesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.trash_thumbnail, viewGroup, false);
-        ViewHolder postViewHolder = new ViewHolder(view);
-        return postViewHolder;
+        return new ViewHolder(view);
     }
 
     /**

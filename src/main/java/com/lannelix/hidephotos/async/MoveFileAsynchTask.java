@@ -72,13 +72,11 @@ public class MoveFileAsynchTask extends AsyncTask<Void, Void, Void> {
             public com.google.api.services.drive.model.File call() throws Exception {
 
                 // Only the parents field is requested, since that is all moveFile needs.
-                com.google.api.services.drive.model.File file2 = googleDriveService
+                return googleDriveService
                         .files()
                         .get(imageFile.getImage_id())
                         .setFields("parents")
                         .execute();
-
-                return file2;
             }
         }).addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
             @Override
@@ -110,7 +108,7 @@ public class MoveFileAsynchTask extends AsyncTask<Void, Void, Void> {
             public com.google.api.services.drive.model.File call() throws Exception {
                 // A null content makes this a metadata-only update. The new album is added and all
                 // previous parents are removed in one request.
-                com.google.api.services.drive.model.File file3 = googleDriveService
+                return googleDriveService
                         .files()
                         .update(
                                 imageFile.getImage_id(),
@@ -118,8 +116,6 @@ public class MoveFileAsynchTask extends AsyncTask<Void, Void, Void> {
                         .setAddParents(newAlbum.getId())
                         .setRemoveParents(previousParents.toString())
                         .setFields("id, parents,name").execute();
-
-                return file3;
             }
         }).addOnSuccessListener(new OnSuccessListener<com.google.api.services.drive.model.File>() {
             @Override

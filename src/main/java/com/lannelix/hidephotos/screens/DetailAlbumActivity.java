@@ -648,7 +648,7 @@ public class DetailAlbumActivity extends BaseActivity {
                                 // picked list. With 20 stored rows, the third picked image gets
                                 // 23. The index also advances past images with a null path, so ids
                                 // in one batch can have gaps.
-                                imageFiles.setId((long) Repository.INSTANCE.countImages() + (i + 1));
+                                imageFiles.setId(Repository.INSTANCE.countImages() + (i + 1));
 
                                 // Syncronizing true marks the row as pending upload. The ids
                                 // returned by the insert are passed to the uploader.
@@ -707,12 +707,12 @@ public class DetailAlbumActivity extends BaseActivity {
                 //Here put the bottom dialog//
                 View view = getLayoutInflater().inflate(R.layout.sheet_main, null);
 
-                final ArrayList albumList = new ArrayList();
+                final ArrayList<Albums> albumList = new ArrayList<>();
                 albumList.addAll(albums);
 
                 MoveFileAdapter moveFileAdapter = new MoveFileAdapter(mCurrentActivity, albumList);
                 GridLayoutManager manager = new GridLayoutManager(mCurrentActivity, 1);
-                RecyclerView seeAllRecyclerView = (RecyclerView) view.findViewById(R.id.albums_rv);
+                RecyclerView seeAllRecyclerView = view.findViewById(R.id.albums_rv);
                 seeAllRecyclerView.setLayoutManager(manager);
                 seeAllRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 seeAllRecyclerView.setAdapter(moveFileAdapter);
@@ -735,7 +735,7 @@ public class DetailAlbumActivity extends BaseActivity {
                                 // album name and the file name, not taken from getPath.
                                 AppUtils.moveFileOrDirectory(mCurrentActivity,
                                         App.getInstance().getFilesDir() + "/" + files.get(i).getAlbumName() + "/" + files.get(i).getName(),
-                                        App.getInstance().getFilesDir() + "/" + ((Albums) albumList.get(position)).getAlbum_name(), files.get(i), ((Albums) albumList.get(position)).getAlbum_name());
+                                        App.getInstance().getFilesDir() + "/" + albumList.get(position).getAlbum_name(), files.get(i), albumList.get(position).getAlbum_name());
 
 
                             } else if (files.get(i).isSelected()) {
@@ -902,7 +902,7 @@ public class DetailAlbumActivity extends BaseActivity {
                     imageFiles.setUnSyncronizing(false);
                     imageFiles.setAlbumId(album.getId());
 
-                    imageFiles.setId(Long.valueOf(Repository.INSTANCE.countImages())+ (i + 1));
+                    imageFiles.setId(Repository.INSTANCE.countImages() + (i + 1));
                     imageFiles.setSyncronizing(false);
 
                     imageFilesList.add(imageFiles);
@@ -950,7 +950,7 @@ public class DetailAlbumActivity extends BaseActivity {
                     imageFiles.setUnSyncronizing(false);
                     imageFiles.setAlbumId(album.getId());
 
-                    imageFiles.setId(Long.valueOf(Repository.INSTANCE.countImages())+ (i + 1));
+                    imageFiles.setId(Repository.INSTANCE.countImages() + (i + 1));
 
                     if (AppUtils.canUpload(mCurrentActivity)) {
                         imageFiles.setSyncronizing(true);
@@ -1303,7 +1303,7 @@ public class DetailAlbumActivity extends BaseActivity {
                 imageFiles.setUnSyncronizing(false);
                 imageFiles.setAlbumId(album.getId());
 
-                imageFiles.setId((long) Repository.INSTANCE.countImages() + (i + 1));
+                imageFiles.setId(Repository.INSTANCE.countImages() + (i + 1));
 
                 if (i == 0) {
                     imageFiles.setSyncronizing(true);
@@ -1358,7 +1358,7 @@ public class DetailAlbumActivity extends BaseActivity {
                 imageFiles.setUnSyncronizing(false);
                 imageFiles.setAlbumId(album.getId());
 
-                imageFiles.setId((long) Repository.INSTANCE.countImages() + (i + 1));
+                imageFiles.setId(Repository.INSTANCE.countImages() + (i + 1));
 
                 imageFilesList.add(imageFiles);
 

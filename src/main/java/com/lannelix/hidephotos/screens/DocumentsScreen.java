@@ -63,10 +63,8 @@ public class DocumentsScreen extends BaseActivity {
 
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    // If the "data" extra is absent, str is null and the toast reads "result:
-                    // null".
-                    String str=data.getStringExtra("data");
-                    Toast.makeText(getApplicationContext(), "result: "+str, Toast.LENGTH_SHORT).show();
+                    // If the "data" extra is absent, the toast reads "result: null".
+                    Toast.makeText(getApplicationContext(), "result: "+data.getStringExtra("data"), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -141,7 +141,7 @@ public class PrivateCamScreen extends AppCompatActivity {
                         files.setAlbumId(album.getId());
                         // Ids continue from the current image count. With 10 images stored, three
                         // new photos get ids 11, 12 and 13.
-                        files.setId((long) Repository.INSTANCE.countImages() + (j + 1));
+                        files.setId(Repository.INSTANCE.countImages() + (j + 1));
                         files.setSyncronizing(false);
                         imageFilesList.add(files);
                     }
@@ -173,7 +173,7 @@ public class PrivateCamScreen extends AppCompatActivity {
                         files.setSync(false);
                         files.setUnSyncronizing(false);
                         files.setAlbumId(album.getId());
-                        files.setId((long) Repository.INSTANCE.countImages() + (j + 1));
+                        files.setId(Repository.INSTANCE.countImages() + (j + 1));
                         // Only files marked as syncing when upload is possible are sent on. The
                         // insert returns their ids to startUploading.
                         if (AppUtils.canUpload(mCurrentActivity)) {

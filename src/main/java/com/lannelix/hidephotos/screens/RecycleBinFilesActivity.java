@@ -193,8 +193,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
         rv_deleted_images.setLayoutManager(mLayoutManager);
         rv_deleted_images.setItemAnimator(new DefaultItemAnimator());
         rv_deleted_images.setAdapter(mAdapter);
-        int spanCount = 3;
-        rv_deleted_images.addItemDecoration(new SpacesItemDecoration(spanCount));
+        rv_deleted_images.addItemDecoration(new SpacesItemDecoration(3));
 
     }
 
