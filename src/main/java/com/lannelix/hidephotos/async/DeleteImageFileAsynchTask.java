@@ -51,7 +51,7 @@ public class DeleteImageFileAsynchTask extends AsyncTask<Void, Void, Void> {
         if (imageFile.getImage_id() != null) {
             deleteFolderFile(imageFile);
         } else {
-            updateFile(imageFile);
+            deleteFile(imageFile);
         }
         return null;
     }
@@ -63,7 +63,7 @@ public class DeleteImageFileAsynchTask extends AsyncTask<Void, Void, Void> {
         googleDriveService = GoogleUtils.getInstance().getDriveService(account);
     }
 
-    private void updateFile(ImageFiles imageFile) {
+    private void deleteFile(ImageFiles imageFile) {
         // The local file is removed before the row, whether or not the row delete then succeeds.
         // The File.delete result is ignored.
         new java.io.File(imageFile.getPath()).delete();

@@ -61,11 +61,11 @@ public class MoveFileAsynchTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         // Two Drive calls are chained: the first reads the current parents and the second updates
         // them. Both run on mExecutor, one after the other.
-        checkFileExists(newAlbum, imageFile);
+        getParentsAndMove(newAlbum, imageFile);
         return null;
     }
 
-    public Task<com.google.api.services.drive.model.File> checkFileExists(Albums newAlbum, ImageFiles imageFile) {
+    public Task<com.google.api.services.drive.model.File> getParentsAndMove(Albums newAlbum, ImageFiles imageFile) {
 
         return Tasks.call(mExecutor, new Callable<com.google.api.services.drive.model.File>() {
             @Override
@@ -145,16 +145,16 @@ public class MoveFileAsynchTask extends AsyncTask<Void, Void, Void> {
 
 
     /**
-     * With path "/v", album "A", name "p.jpg" and newParrent "B", the source is "/v/A/p.jpg" and
+     * With path "/v", album "A", name "p.jpg" and newAlbumName "B", the source is "/v/A/p.jpg" and
      * the target folder is "/v/B".
      */
-    public void moveToOtherFolder(String newParrent, ImageFiles file) {
+    public void moveToOtherFolder(String newAlbumName, ImageFiles file) {
 
 
         AppUtils.moveFileOrDirectory(context,
                 path +
                         "/" + file.getAlbumName() + "/" + file.getName(),
-                path + "/" + newParrent, file, newParrent);
+                path + "/" + newAlbumName, file, newAlbumName);
 
     }
 

@@ -52,7 +52,7 @@ public class UnLockAsynchTask extends AsyncTask<Void, Void, Void> {
         if (imageFile.getImage_id() != null) {
             deleteFolderFile(imageFile);
         } else {
-            updateFile(imageFile);
+            unlockFile(imageFile);
         }
         return null;
     }
@@ -66,7 +66,7 @@ public class UnLockAsynchTask extends AsyncTask<Void, Void, Void> {
 
     }
 
-    private void updateFile(ImageFiles imageFile) {
+    private void unlockFile(ImageFiles imageFile) {
 
         // The copy is made only after the row delete succeeds. If that delete fails, the image
         // stays in the vault and is not copied out.
