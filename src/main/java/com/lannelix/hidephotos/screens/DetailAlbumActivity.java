@@ -112,7 +112,7 @@ public class DetailAlbumActivity extends BaseActivity {
 
     private ArrayList<ImageData> imageData;
     private RecyclerView.LayoutManager mLayoutManager;
-    private boolean slectionAllDone;
+    private boolean selectionAllDone;
 
     private List<ImageFiles> imageFilesList = new ArrayList<>();
     private List<File> newImageFiles = new ArrayList<>();
@@ -334,11 +334,11 @@ public class DetailAlbumActivity extends BaseActivity {
                 // also checks the button.
                 if (count == total) {
                     btnselectAll.setImageResource(R.drawable.ic_select_all_checked);
-                    slectionAllDone = true;
+                    selectionAllDone = true;
                     isSelectedAll = true;
                 } else {
                     btnselectAll.setImageResource(R.drawable.ic_select_all);
-                    slectionAllDone = false;
+                    selectionAllDone = false;
                     isSelectedAll = false;
                 }
 
@@ -399,7 +399,7 @@ public class DetailAlbumActivity extends BaseActivity {
                     removeSelect();
                 } else {
 
-                    if (!slectionAllDone) {
+                    if (!selectionAllDone) {
                         selectAll();
                     }
                     isSelectedAll = true;
@@ -468,9 +468,9 @@ public class DetailAlbumActivity extends BaseActivity {
             } else if (files.get(i).isSelected() && files.get(i).isSync()) {
                 // Unlocked files land in a fixed folder on external storage. mkdirs does nothing
                 // when the folder already exists.
-                File files1 = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
-                files1.mkdirs();
-                AppUtils.unhideFile(mCurrentActivity, files.get(i), files.get(i).getPath(), files1.getAbsolutePath());
+                File publicAlbumPath = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
+                publicAlbumPath.mkdirs();
+                AppUtils.unhideFile(mCurrentActivity, files.get(i), files.get(i).getPath(), publicAlbumPath.getAbsolutePath());
 
                 ImageFiles imageFiles = files.get(i);
                 RoomRepository.get().deleteImage(imageFiles, new RoomDataHandler() {
@@ -510,9 +510,9 @@ public class DetailAlbumActivity extends BaseActivity {
 
 
             } else if (files.get(i).isSelected()) {
-                File files1 = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
-                files1.mkdirs();
-                AppUtils.unhideFile(mCurrentActivity, files.get(i), files.get(i).getPath(), files1.getAbsolutePath());
+                File publicAlbumPath = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
+                publicAlbumPath.mkdirs();
+                AppUtils.unhideFile(mCurrentActivity, files.get(i), files.get(i).getPath(), publicAlbumPath.getAbsolutePath());
 
                 ImageFiles imageFiles = files.get(i);
                 RoomRepository.get().deleteImage(imageFiles, new RoomDataHandler() {
@@ -632,14 +632,14 @@ public class DetailAlbumActivity extends BaseActivity {
                                 // that internal path, not the source path.
                                 performLockOperation(images.get(i).getPath());
 
-                                File imageMetaOld = new File(images.get(i).getPath());
-                                File filesDir = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), imageMetaOld.getName());
+                                File source = new File(images.get(i).getPath());
+                                File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
 
                                 ImageFiles imageFiles = new ImageFiles();
                                 imageFiles.setAlbumName(album.getAlbum_name());
                                 imageFiles.setSelected(false);
-                                imageFiles.setPath(filesDir.getPath());
-                                imageFiles.setName(filesDir.getName());
+                                imageFiles.setPath(dest.getPath());
+                                imageFiles.setName(dest.getName());
                                 imageFiles.setSync(false);
                                 imageFiles.setUnSyncronizing(false);
                                 imageFiles.setAlbumId(album.getId());
@@ -890,14 +890,14 @@ public class DetailAlbumActivity extends BaseActivity {
                 } else {
                     performLockOperation(singleImagePath);
 
-                    File imageMetaOld = new File(singleImagePath);
-                    File filesDir = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), imageMetaOld.getName());
+                    File source = new File(singleImagePath);
+                    File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
 
                     ImageFiles imageFiles = new ImageFiles();
                     imageFiles.setAlbumName(album.getAlbum_name());
                     imageFiles.setSelected(false);
-                    imageFiles.setPath(filesDir.getPath());
-                    imageFiles.setName(filesDir.getName());
+                    imageFiles.setPath(dest.getPath());
+                    imageFiles.setName(dest.getName());
                     imageFiles.setSync(false);
                     imageFiles.setUnSyncronizing(false);
                     imageFiles.setAlbumId(album.getId());
@@ -938,14 +938,14 @@ public class DetailAlbumActivity extends BaseActivity {
                 } else {
                     performLockOperation(singleImagePath);
 
-                    File imageMetaOld = new File(singleImagePath);
-                    File filesDir = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), imageMetaOld.getName());
+                    File source = new File(singleImagePath);
+                    File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
 
                     ImageFiles imageFiles = new ImageFiles();
                     imageFiles.setAlbumName(album.getAlbum_name());
                     imageFiles.setSelected(false);
-                    imageFiles.setPath(filesDir.getPath());
-                    imageFiles.setName(filesDir.getName());
+                    imageFiles.setPath(dest.getPath());
+                    imageFiles.setName(dest.getName());
                     imageFiles.setSync(false);
                     imageFiles.setUnSyncronizing(false);
                     imageFiles.setAlbumId(album.getId());
@@ -1090,18 +1090,18 @@ public class DetailAlbumActivity extends BaseActivity {
                     // a limit of 50, that meets the >= test, so all rows are reset.
                     int currentAdded = AppPreferences.getTotalFiles(mCurrentActivity) + Repository.INSTANCE.countUploadingImages(true) + imageFiles.size();
 
-                    List<Long> iDsList = new ArrayList<>();
-                    for (ImageFiles imageFiles1 : imageFiles) {
+                    List<Long> idsList = new ArrayList<>();
+                    for (ImageFiles imageFile : imageFiles) {
                         // At or over the limit without premium, or when uploading is not allowed,
                         // the row is turned back into a local-only file. Sync flags are cleared
                         // and image_id is nulled so it no longer points to a remote copy.
                         if (((currentAdded >= AppPreferences.getLimit(mCurrentActivity) &&
                                 !AppPreferences.isPremium(mCurrentActivity))) || (!AppUtils.canUpload(mCurrentActivity))) {
-                            imageFiles1.setSync(false);
-                            imageFiles1.setSyncronizing(false);
-                            imageFiles1.setImage_id(null);
+                            imageFile.setSync(false);
+                            imageFile.setSyncronizing(false);
+                            imageFile.setImage_id(null);
 
-                            RoomRepository.get().updateImage(imageFiles1, new RoomDataHandler() {
+                            RoomRepository.get().updateImage(imageFile, new RoomDataHandler() {
                                 @Override
                                 public void onError(String message) {
                                     Log.e(TAG, message);
@@ -1113,12 +1113,12 @@ public class DetailAlbumActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            iDsList.add(imageFiles1.getId());
+                            idsList.add(imageFile.getId());
                         }
                     }
 
-                    if (iDsList.size() > 0) {
-                        AppUtils.startUploading(mCurrentActivity, iDsList);
+                    if (idsList.size() > 0) {
+                        AppUtils.startUploading(mCurrentActivity, idsList);
                     }
                 }
             }
@@ -1291,14 +1291,14 @@ public class DetailAlbumActivity extends BaseActivity {
 
                 performLockOperation(images.get(i).getPath());
 
-                File imageMetaOld = new File(images.get(i).getPath());
-                File filesDir = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), imageMetaOld.getName());
+                File source = new File(images.get(i).getPath());
+                File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
 
                 ImageFiles imageFiles = new ImageFiles();
                 imageFiles.setAlbumName(album.getAlbum_name());
                 imageFiles.setSelected(false);
-                imageFiles.setPath(filesDir.getPath());
-                imageFiles.setName(filesDir.getName());
+                imageFiles.setPath(dest.getPath());
+                imageFiles.setName(dest.getName());
                 imageFiles.setSync(false);
                 imageFiles.setUnSyncronizing(false);
                 imageFiles.setAlbumId(album.getId());
@@ -1346,14 +1346,14 @@ public class DetailAlbumActivity extends BaseActivity {
 
                 performLockOperation(images.get(i).getPath());
 
-                File imageMetaOld = new File(images.get(i).getPath());
-                File filesDir = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), imageMetaOld.getName());
+                File source = new File(images.get(i).getPath());
+                File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
 
                 ImageFiles imageFiles = new ImageFiles();
                 imageFiles.setAlbumName(album.getAlbum_name());
                 imageFiles.setSelected(false);
-                imageFiles.setPath(filesDir.getPath());
-                imageFiles.setName(filesDir.getName());
+                imageFiles.setPath(dest.getPath());
+                imageFiles.setName(dest.getName());
                 imageFiles.setSync(false);
                 imageFiles.setUnSyncronizing(false);
                 imageFiles.setAlbumId(album.getId());
