@@ -212,7 +212,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.fab1:
-                CreateAlbumDialog();
+                showCreateAlbumDialog();
                 // Each menu action closes the menu before or after starting its flow, so the state
                 // flag matches what is shown.
                 isFabOpen = false;
@@ -274,7 +274,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public void CreateAlbumDialog() {
+    public void showCreateAlbumDialog() {
 
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = getLayoutInflater();
@@ -292,10 +292,10 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
             if (name == null || name.equalsIgnoreCase("")) {
                 albumName.setError("Please enter album name");
             } else {
-                Albums albums1 = new Albums();
-                albums1.setAlbum_name(name);
+                Albums newAlbum = new Albums();
+                newAlbum.setAlbum_name(name);
 
-                AppUtils.createAlbum(albums1, mCurrentActivity);
+                AppUtils.createAlbum(newAlbum, mCurrentActivity);
 
                 dialog.dismiss();
             }
@@ -389,9 +389,9 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
             // Picks the album named "Main Album", ignoring case. Every non-matching entry falls
             // back to the first album, and a later match overrides it and stops the loop. If the
             // list is empty, album keeps whatever it held before, which may be null.
-            for (Albums albums : MainAlbumsActivity.albums) {
-                if (albums != null && albums.getAlbum_name().equalsIgnoreCase("Main Album")) {
-                    album = albums;
+            for (Albums entry : MainAlbumsActivity.albums) {
+                if (entry != null && entry.getAlbum_name().equalsIgnoreCase("Main Album")) {
+                    album = entry;
                     break;
                 }
                 album = MainAlbumsActivity.albums.get(0);
@@ -499,7 +499,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
                 if (albumsList != null) {
                     albums.clear();
                     albums.addAll(albumsList);
-                    moveMainAlbumToFirstPostion(albums);
+                    moveMainAlbumToFirstPosition(albums);
                 } else {
                     Log.i(TAG, "Size is: " + "No Data");
                 }
@@ -508,7 +508,7 @@ public class MainAlbumsActivity extends BaseActivity implements View.OnClickList
         mAlbumsViewModel.getAlbumsLiveData().observe(mCurrentActivity, observer);
     }
 
-    private void moveMainAlbumToFirstPostion(List<Albums> albums) {
+    private void moveMainAlbumToFirstPosition(List<Albums> albums) {
         // Removing at x and reinserting at 0 shifts the earlier items right by one, so the loop
         // still reaches each later item once. For example, [A, B, Main, C] becomes [Main, A, B,
         // C]. If several albums match, the last one found ends up first.
