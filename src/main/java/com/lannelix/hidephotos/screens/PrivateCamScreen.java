@@ -73,7 +73,7 @@ public class PrivateCamScreen extends AppCompatActivity {
             @Override
             public void onChanged(final List<Albums> albumsList) {
                 // Null lists are ignored. The list is refilled in place so the adapter and
-                // addImageToLockX share the same instance.
+                // addImagesToLock share the same instance.
                 if (albumsList != null) {
                     albums.clear();
                     albums.addAll(albumsList);
@@ -91,7 +91,7 @@ public class PrivateCamScreen extends AppCompatActivity {
 
             findViewById(R.id.loadingLay).setVisibility(View.VISIBLE);
             findViewById(R.id.privateCameraBtn).setVisibility(View.GONE);
-            addImageToLockX(data);
+            addImagesToLock(data);
 
         } else {
             // The background flag is cleared before the screen closes.
@@ -101,7 +101,7 @@ public class PrivateCamScreen extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void addImageToLockX(Intent data) {
+    private void addImagesToLock(Intent data) {
         final List<Image> images = ImagePicker.getImages(data);
         ImagePicker.getFirstImageOrNull(data);
         // The album named "Main Album" is matched case-insensitively. Otherwise the first album is
@@ -131,19 +131,19 @@ public class PrivateCamScreen extends AppCompatActivity {
                         // Matches the target of performLockOperation: the files directory, then
                         // the album name, then the source file name.
                         File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
-                        ImageFiles files = new ImageFiles();
-                        files.setAlbumName(album.getAlbum_name());
-                        files.setSelected(false);
-                        files.setPath(dest.getPath());
-                        files.setName(dest.getName());
-                        files.setSync(false);
-                        files.setUnSyncronizing(false);
-                        files.setAlbumId(album.getId());
+                        ImageFiles imageFile = new ImageFiles();
+                        imageFile.setAlbumName(album.getAlbum_name());
+                        imageFile.setSelected(false);
+                        imageFile.setPath(dest.getPath());
+                        imageFile.setName(dest.getName());
+                        imageFile.setSync(false);
+                        imageFile.setUnSyncronizing(false);
+                        imageFile.setAlbumId(album.getId());
                         // Ids continue from the current image count. With 10 images stored, three
                         // new photos get ids 11, 12 and 13.
-                        files.setId(Repository.INSTANCE.countImages() + (j + 1));
-                        files.setSyncronizing(false);
-                        imageFilesList.add(files);
+                        imageFile.setId(Repository.INSTANCE.countImages() + (j + 1));
+                        imageFile.setSyncronizing(false);
+                        imageFilesList.add(imageFile);
                     }
                 }
                 RoomRepository.getNew().insertImagesList(imageFilesList, new RoomDataHandler() {
@@ -165,23 +165,23 @@ public class PrivateCamScreen extends AppCompatActivity {
                         performLockOperation(images.get(j).getPath());
                         File source = new File(images.get(j).getPath());
                         File dest = new File(getFilesDir().getAbsolutePath() + "/" + album.getAlbum_name(), source.getName());
-                        ImageFiles files = new ImageFiles();
-                        files.setAlbumName(album.getAlbum_name());
-                        files.setSelected(false);
-                        files.setPath(dest.getPath());
-                        files.setName(dest.getName());
-                        files.setSync(false);
-                        files.setUnSyncronizing(false);
-                        files.setAlbumId(album.getId());
-                        files.setId(Repository.INSTANCE.countImages() + (j + 1));
+                        ImageFiles imageFile = new ImageFiles();
+                        imageFile.setAlbumName(album.getAlbum_name());
+                        imageFile.setSelected(false);
+                        imageFile.setPath(dest.getPath());
+                        imageFile.setName(dest.getName());
+                        imageFile.setSync(false);
+                        imageFile.setUnSyncronizing(false);
+                        imageFile.setAlbumId(album.getId());
+                        imageFile.setId(Repository.INSTANCE.countImages() + (j + 1));
                         // Only files marked as syncing when upload is possible are sent on. The
                         // insert returns their ids to startUploading.
                         if (AppUtils.canUpload(mCurrentActivity)) {
-                            files.setSyncronizing(true);
+                            imageFile.setSyncronizing(true);
                         } else if (!AppUtils.canUpload(mCurrentActivity)) {
-                            files.setSyncronizing(false);
+                            imageFile.setSyncronizing(false);
                         }
-                        imageFilesList.add(files);
+                        imageFilesList.add(imageFile);
                     }
                 }
 
