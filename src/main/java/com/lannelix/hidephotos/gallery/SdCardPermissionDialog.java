@@ -33,8 +33,8 @@ public class SdCardPermissionDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sdcard_permission_dialog, container, false);
         LinearLayout stepsLay = view.findViewById(R.id.stepsLay);
-        ArrayList<SdCardPermission> files = requireArguments().getParcelableArrayList("files");
-        for (SdCardPermission step : files) {
+        ArrayList<SdCardPermission> steps = requireArguments().getParcelableArrayList("files");
+        for (SdCardPermission step : steps) {
             TextView label = new TextView(getContext());
             label.setText(step.getStep());
             stepsLay.addView(label);

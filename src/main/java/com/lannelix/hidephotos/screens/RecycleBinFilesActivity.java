@@ -110,11 +110,11 @@ public class RecycleBinFilesActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetRecycleBinFilesList(List<RecycleBinImages> recyleBinImagesList) {
+            public void onGetRecycleBinFilesList(List<RecycleBinImages> recycleBinImagesList) {
                 if (mAdapter != null) {
-                    mAdapter.updateItems(recyleBinImagesList);
+                    mAdapter.updateItems(recycleBinImagesList);
                     files.clear();
-                    files.addAll(recyleBinImagesList);
+                    files.addAll(recycleBinImagesList);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
             }
 
             @Override
-            public void onSelectionCountChanged(int s, int size) {
+            public void onSelectionCountChanged(int count, int total) {
 
             }
         });

@@ -74,14 +74,14 @@ public class CompressFile {
                 return null;
             }
 
-            File desstopFile = new File(new File(sdCard.getAbsolutePath()), file.getName());
+            File destFile = new File(new File(sdCard.getAbsolutePath()), file.getName());
 
             // A file with the same name is replaced.
-            if (desstopFile.exists())
-                desstopFile.delete();
+            if (destFile.exists())
+                destFile.delete();
 
 
-            FileOutputStream fOut = new FileOutputStream(desstopFile);
+            FileOutputStream fOut = new FileOutputStream(destFile);
             // Only "png" or "PNG" stays PNG. Every other extension is written as JPEG at quality
             // 100.
             if (getFileExt(file.getName()).equals("png") || getFileExt(file.getName()).equals("PNG")) {
@@ -92,7 +92,7 @@ public class CompressFile {
             fOut.close();
 
 
-            return desstopFile;
+            return destFile;
         } catch (Exception e) {
             return null;
         }
