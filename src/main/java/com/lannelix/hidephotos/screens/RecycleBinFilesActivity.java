@@ -474,7 +474,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
                     yesBtn.setVisibility(View.GONE);
                     thumb.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
-                    emptyTrashwithBackup();
+                    emptyTrashWithBackup();
                 } else {
                     AppUtils.showSnackBarFailed(mCurrentActivity, "Please connect to internet", findViewById(R.id.btnRestore));
                 }
@@ -497,7 +497,7 @@ public class RecycleBinFilesActivity extends BaseActivity {
      * Works on every item in the bin regardless of selection. Synced items are queued for server
      * deletion, and the others are removed from Room and disk.
      */
-    private void emptyTrashwithBackup() {
+    private void emptyTrashWithBackup() {
         for (int i = 0; i < files.size(); i++) {
             if (files.get(i).isSync()) {
                 RoomRepository.getNew().deleteRecycleBinFile(files.get(i), new RoomDataHandler() {
